@@ -581,6 +581,18 @@ public class cmdInfo {
         public DayInfoType getType() {
             return infoType;
         }
+
+        /**
+         * The figures this model holds, as the device sent them.
+         */
+        @Override
+        public String toString() {
+            if (infoType == null)
+                return numberOfClients + " / " + sumOfSells;
+            if (infoType == DayInfoType.Payments)
+                return String.join(" / ", Pay1, Pay2, Pay3, Pay4, Pay5, Pay6, Pay7, Pay8, Pay9, ForeignPay);
+            return qVoid + " / " + sVoid + ", " + qAnul + " / " + sAnul;
+        }
     }
 
     //==================DepartmentInfoModel=====================================================

@@ -622,6 +622,7 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
 
         tvTitle.setText(getString(R.string.app_title)+" 12.2 "+ mDevName + " " + mDevSerial);
         enableDrawer();
+        initFeedButton();
         showFragment(new TabsFragmentInitialization(), getString(R.string.initialization));
     }
 

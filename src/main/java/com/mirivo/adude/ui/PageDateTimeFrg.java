@@ -14,6 +14,8 @@ import com.mirivo.adude.R;
 import com.mirivo.adude.cmd.FiscalRunnable;
 import com.mirivo.adude.cmd.cmdConfig;
 import com.mirivo.adude.databinding.PageDateTimeBinding;
+import com.mirivo.adude.tools.SetTime;
+import com.mirivo.adude.tools.TextInputDatePicker;
 import com.mirivo.fiscalprinter.SDK.FiscalDevice;
 import com.mirivo.fiscalprinter.SDK.FiscalException;
 
@@ -53,7 +55,7 @@ public class PageDateTimeFrg extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        new TextViewDatePicker(getContext(), binder.edDate);
+        new TextInputDatePicker(getContext(), binder.edDate);
 
         new SetTime(getContext(), binder.edTime);
 

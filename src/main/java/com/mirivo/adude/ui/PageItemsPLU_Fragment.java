@@ -311,7 +311,7 @@ public class PageItemsPLU_Fragment extends Fragment implements OnItemModelListen
                     @Override
                     public void run() {
                         try {
-                            StartItemEditDialog(currentCursor, new ItemModel(String.valueOf(firstFreePLU), "2", "1", "1", "1", "0.01", "A", "1", "", "", "", "", "New Item", "", "", "0", "0", ItemModel.ItemState.ITEM_NOT_SAVED));
+                            StartItemEditDialog(currentCursor, new ItemModel(String.valueOf(firstFreePLU), "2", "1", "1", "1", "0.01", "A", "1", "", "", "", "", "New Item", "", "", "0", "0", "0", ItemModel.ItemState.ITEM_NOT_SAVED));
                         }catch (Exception e)
                         {
                             postToast(e.getMessage());
@@ -1071,15 +1071,16 @@ public class PageItemsPLU_Fragment extends Fragment implements OnItemModelListen
                         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-
+                                // With "all" checked, every item on the device is erased, whatever
+                                // the range fields hold.
+                                if (!chbAll.isChecked())
+                                    DeleteRange(fromInt, toInt);
+                                else
+                                    DeleteAllItems();
                             }
                         });
-                        // With "all" checked, every item on the device is erased, whatever the
-                        // range fields hold.
-                        if (!chbAll.isChecked())
-                            DeleteRange(fromInt, toInt);
-                        else
-                            DeleteAllItems();
+                        builder.setNegativeButton(R.string.no, null);
+                        builder.show();
                     }
                     break;
                 }

@@ -184,8 +184,8 @@ public class PageOtherReportsFragment extends Fragment {
                     if (nr.isOpen()) nr.closeNonFiscalReceipt(false, MainActivity.fLinesToFeed);
                     // Both currency totals are read before the receipt is opened. The second
                     // argument selects the foreign currency.
-                    cmdReceipt.CashInfo cashInfo_BGN = nr.cashInCashOut(0, false);
-                    cmdReceipt.CashInfo cashInfo_EUR = nr.cashInCashOut(0, true);
+                    cmdReceipt.CashInfo cashInfo_BGN = nr.cashInCashOut(0.0, false);
+                    cmdReceipt.CashInfo cashInfo_EUR = nr.cashInCashOut(0.0, true);
                     String lev = " " + MainActivity.mCurrNameLocal;
                     String eur = " " + MainActivity.mCurrNameForeign;
                     nr.openNonFiscalReceipt(true);
@@ -266,7 +266,7 @@ public class PageOtherReportsFragment extends Fragment {
                 @Override
                 public void run(FiscalDevice fD) throws Exception {
                     cmdInfo ci = new cmdInfo(fD);
-                    lastZreportNum = ci.getCurrentZreport();
+                    lastZreportNum = Integer.valueOf(ci.getCurrentZreport());
                 }
             });
 

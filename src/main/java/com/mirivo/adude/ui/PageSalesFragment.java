@@ -1261,7 +1261,7 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
         // closed later from the pinpad result, not here.
         if (binder.spPaymentType.getSelectedItemId() == 1L && PagePinpadFragment.fUsePinpadFlag) {
             // The pinpad takes hundredths. For example, 12.34 not paid is sent as 1234.
-            int amountToPay = (int) (trans.getNotPaid() * 100); //amount in hundredths
+            int amountToPay = (int) Math.round(trans.getNotPaid() * 100); //amount in hundredths
             startPinpadForPayment(amountToPay);
             return null;
         }
@@ -1326,7 +1326,7 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                                 printPinpadReceipt_CloseFiscalReceipt(mLastPinpadReceipt, fAmountAuthorized);
                             else closeFiscalReceipt_PrintPinpadRec(mLastPinpadReceipt, fAmountAuthorized);
                             if (PagePinpadFragment.fPrintPinpadRecCopy)
-                                ;
+                                printPinpadRec(mLastPinpadReceipt);
                         } catch (Exception e) {
                             MainActivity.sb(getView(), e.getMessage());
                             e.printStackTrace();

@@ -1,6 +1,8 @@
 package com.mirivo.adude;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +15,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app under Robolectric as a launcher does and prints what its screen shows (view tree with ids and
  * texts). Not a test (surefire skips it): `mvn -q test-compile exec:exec@run-app` runs it through main.
+ * Bluetooth is on and its permissions granted, as a user does on a phone. -Dapp.product sets Build.PRODUCT
+ * (BlueCash50 starts the app as on the product with the built-in device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
     @Test
     public void start() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        String product = System.getProperty("app.product", "");
+        if (!product.isEmpty()) {
+            ShadowBuild.setProduct(product);
+        }
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Shadows.shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * A Bluetooth LE device with a serial service: what it notifies on NOTIFY_UUID is the input
  * stream, the output stream is written to WRITE_UUID in chunks that fit the default MTU.
  */
-public class BluetoothLeConnector extends AbstractConnector {
+public class BluetoothLeConnector extends BluetoothConnector {
 
     /** The serial service and its two characteristics (the Nordic UART service layout). */
     private static final UUID SERVICE_UUID = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
@@ -34,7 +34,6 @@ public class BluetoothLeConnector extends AbstractConnector {
     private static final int CHUNK = 20;
     private static final int TIMEOUT = 10000;
 
-    private final BluetoothDevice mDevice;
     private BluetoothGatt mGatt;
     private BluetoothGattCharacteristic mWrite;
     private final LinkedBlockingQueue<Byte> mReceived = new LinkedBlockingQueue<Byte>();
@@ -76,9 +75,7 @@ public class BluetoothLeConnector extends AbstractConnector {
     };
 
     public BluetoothLeConnector(Context context, BluetoothDevice device, int rssi) {
-        super(context);
-        mDevice = device;
-        mRssi = rssi;
+        super(context, device, rssi);
     }
 
     @Override
@@ -117,21 +114,6 @@ public class BluetoothLeConnector extends AbstractConnector {
             throw new InterruptedIOException(step);
         }
         throw new IOException("Bluetooth LE " + step + " failed");
-    }
-
-    @Override
-    public String getName() {
-        return mDevice.getName();
-    }
-
-    @Override
-    public String getAddress() {
-        return mDevice.getAddress();
-    }
-
-    @Override
-    public Object getDevice() {
-        return mDevice;
     }
 
     private class LeInput extends InputStream {

@@ -10,16 +10,12 @@ import java.util.UUID;
 /**
  * A classic Bluetooth device reached over RFCOMM with the serial port profile.
  */
-public class BluetoothSppConnector extends AbstractConnector {
+public class BluetoothSppConnector extends BluetoothConnector {
 
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    private final BluetoothDevice mDevice;
-
     public BluetoothSppConnector(Context context, BluetoothDevice device, int rssi) {
-        super(context);
-        mDevice = device;
-        mRssi = rssi;
+        super(context, device, rssi);
     }
 
     @Override
@@ -28,20 +24,5 @@ public class BluetoothSppConnector extends AbstractConnector {
         socket.connect();
         mInput = socket.getInputStream();
         mOutput = socket.getOutputStream();
-    }
-
-    @Override
-    public String getName() {
-        return mDevice.getName();
-    }
-
-    @Override
-    public String getAddress() {
-        return mDevice.getAddress();
-    }
-
-    @Override
-    public Object getDevice() {
-        return mDevice;
     }
 }

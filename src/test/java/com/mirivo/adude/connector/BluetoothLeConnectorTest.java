@@ -40,8 +40,7 @@ public class BluetoothLeConnectorTest {
         service.addCharacteristic(write);
 
         BluetoothLeConnector connector = new BluetoothLeConnector(RuntimeEnvironment.getApplication(), device, -70);
-        RecordingReceiver receiver = new RecordingReceiver();
-        connector.setReceiver(receiver);
+        RecordingReceiver receiver = RecordingReceiver.attachTo(connector);
         Thread connecting = new Thread(connector::connect);
         connecting.start();
         while (shadowOf(device).getBluetoothGatts().isEmpty()) {

@@ -23,8 +23,7 @@ public class BluetoothSppConnectorTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         BluetoothSppConnector connector = new BluetoothSppConnector(RuntimeEnvironment.getApplication(), device, -60);
-        RecordingReceiver receiver = new RecordingReceiver();
-        connector.setReceiver(receiver);
+        RecordingReceiver receiver = RecordingReceiver.attachTo(connector);
         connector.connect();
 
         // The shadow device hands out one socket, so this is the connector's.

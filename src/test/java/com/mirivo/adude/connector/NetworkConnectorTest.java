@@ -22,8 +22,7 @@ public class NetworkConnectorTest {
     public void connectHandsOverTheSocketStreams() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             NetworkConnector connector = new NetworkConnector(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getLocalPort());
-            RecordingReceiver receiver = new RecordingReceiver();
-            connector.setReceiver(receiver);
+            RecordingReceiver receiver = RecordingReceiver.attachTo(connector);
             connector.connect();
             try (Socket device = server.accept()) {
                 receiver.out.write(0x01);
@@ -42,8 +41,7 @@ public class NetworkConnectorTest {
             port = closed.getLocalPort();
         }
         NetworkConnector connector = new NetworkConnector(RuntimeEnvironment.getApplication(), "127.0.0.1", port);
-        RecordingReceiver receiver = new RecordingReceiver();
-        connector.setReceiver(receiver);
+        RecordingReceiver receiver = RecordingReceiver.attachTo(connector);
         connector.connect();
         assertNotNull(receiver.error);
         assertFalse(receiver.connected);

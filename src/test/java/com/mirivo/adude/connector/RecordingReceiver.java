@@ -10,6 +10,12 @@ class RecordingReceiver extends ConnectorReceiver {
     InputStream in;
     OutputStream out;
 
+    static RecordingReceiver attachTo(AbstractConnector connector) {
+        RecordingReceiver receiver = new RecordingReceiver();
+        connector.setReceiver(receiver);
+        return receiver;
+    }
+
     @Override
     public void onConnect() {
         connected = true;

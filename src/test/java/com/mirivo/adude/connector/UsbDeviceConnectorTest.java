@@ -21,6 +21,8 @@ import android.os.Parcelable;
 
 import com.mirivo.adude.ui.MainActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,14 +60,13 @@ public class UsbDeviceConnectorTest {
     public void ftdiPacketsLoseTheirTwoStatusBytes() throws Exception {
         UsbDevice device = attach(MainActivity.FTDI_USB_VID, true);
         UsbDeviceConnector connector = new UsbDeviceConnector(activity, usbManager, device);
-        RecordingReceiver receiver = new RecordingReceiver();
-        connector.setReceiver(receiver);
+        RecordingReceiver receiver = RecordingReceiver.attachTo(connector);
         connector.connect();
 
         line(connector).writeIncomingData(new byte[]{0x31, 0x60, 1, 2, 3, 4, 5, 6});
         byte[] got = new byte[10];
         assertEquals(6, receiver.in.read(got));
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6}, java.util.Arrays.copyOf(got, 6));
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6}, Arrays.copyOf(got, 6));
         receiver.out.write(new byte[]{7, 8});
         byte[] sent = new byte[2];
         line(connector).readOutgoingData(sent);
@@ -76,8 +77,7 @@ public class UsbDeviceConnectorTest {
     public void blueCashOpensTheBuiltInDeviceAsCdc() throws Exception {
         attach(MainActivity.MIRIVO_USB_VID, true);
         BlueCashConnector connector = new BlueCashConnector(activity);
-        RecordingReceiver receiver = new RecordingReceiver();
-        connector.setReceiver(receiver);
+        RecordingReceiver receiver = RecordingReceiver.attachTo(connector);
         connector.connect();
 
         byte[] packet = {1, 2, 3, 4, 5, 6, 7, 8};
@@ -91,8 +91,7 @@ public class UsbDeviceConnectorTest {
     public void blueCashRefusedPermissionReachesOnDisconnect() throws Exception {
         attach(MainActivity.MIRIVO_USB_VID, false);
         BlueCashConnector connector = new BlueCashConnector(activity);
-        RecordingReceiver receiver = new RecordingReceiver();
-        connector.setReceiver(receiver);
+        RecordingReceiver receiver = RecordingReceiver.attachTo(connector);
         Thread connecting = new Thread(connector::connect);
         connecting.start();
 

@@ -14,7 +14,6 @@ public interface CaltaTiaTags {
     int TAG_RECEIPT_NUMBER = 0x9F41;
     int TAG_REFERENCE_NUMBER_IN = 0xDF01;
     int TAG_AUTHORIZATION_CODE_IN = 0xDF02;
-    int TAG_REFERENCE_CODE = 0xDF03;
     int TAG_RESULT = 0xDF05;
     int TAG_ERROR = 0xDF06;
     int TAG_REFERENCE_NUMBER = 0xDF07;

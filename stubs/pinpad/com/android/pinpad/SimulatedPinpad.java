@@ -120,8 +120,10 @@ final class SimulatedPinpad implements CaltaTiaTags {
     private synchronized void handle(int code, byte[] p, OutputStream out) throws IOException {
         switch (code) {
             case Pinpad.CMD_PING:
+                answer(out, code, 0);
+                break;
             case 12: // clear reversal: the pad holds none
-                answer(out, code, code == 12 && !password(p, INTERNAL_PASSWORD) ? 21 : 0);
+                answer(out, code, password(p, INTERNAL_PASSWORD) ? 0 : 21);
                 break;
             case Pinpad.CMD_START_TRANSACTION:
                 answer(out, code, 0);
@@ -255,7 +257,7 @@ final class SimulatedPinpad implements CaltaTiaTags {
             event(out, Pinpad.EVENT_UI, new byte[] {21, 0});
             led(3);
             record.put(0xDF25, new byte[] {1});
-            record.put(0xDF60, new byte[] {2});
+            record.put(0xDF60, new byte[] {3});
             record.put(TAG_CARD_SCHEME, new byte[] {2});
             record.put(TAG_MASKED_PAN, "************0119".getBytes(StandardCharsets.US_ASCII));
             event(out, Pinpad.EVENT_UI, new byte[] {22, 0});

@@ -193,7 +193,7 @@ final class SimulatedPinpad implements CaltaTiaTags {
                 answer(out, code, ok ? 0 : 21);
                 break;
             case 35: // password check: type (0 merchant, 1 internal) + password
-                if (p.length == 0 || p[0] > 1) {
+                if (p.length == 0 || (p[0] & 0xFF) > 1) {
                     answer(out, code, 3);
                 } else {
                     answer(out, code, password(Arrays.copyOfRange(p, 1, p.length), p[0] == 0 ? MERCHANT_PASSWORD : INTERNAL_PASSWORD) ? 0 : 21);

@@ -54,8 +54,17 @@ for aar in $T/aar/all/*.aar; do
     fi
 done
 
+# androidx.core >= 1.7 uses android:attr/lStar (API 31), unknown to the Android 10 framework: a tiny extra
+# framework package declares it at its platform id.
+L=$T/aar/lstar
+mkdir -p $L/res/values
+echo '<manifest package="android"/>' > $L/AndroidManifest.xml
+echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>' \
+    > $L/res/values/public.xml
+aapt package -f -x -M $L/AndroidManifest.xml -S $L/res -F $L/lstar.apk
+
 aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" \
-    -I "$FRAMEWORK" -J "$GEN" -F $T/aar/resources.ap_
+    -I "$FRAMEWORK" -I $L/lstar.apk -J "$GEN" -F $T/aar/resources.ap_
 
 # The app's R with non-final inner classes, and an R for each other package whose inner classes extend them.
 APP_R=$GEN/com/mirivo/adude/R.java

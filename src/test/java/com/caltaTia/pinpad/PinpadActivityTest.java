@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
@@ -23,8 +26,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.pinpad.PinpadManager;
+import com.android.pinpad.PinpadSocket;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mirivo.datecspaysdk.Pinpad;
 import com.mirivo.datecspaysdk.app.CaltaTiaService;
+import com.mirivo.datecspaysdk.tlv.BerTlv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +116,14 @@ public class PinpadActivityTest {
                 }
             });
             worker.start();
-            while (worker.isAlive()) shadowOf(main).idle();
+            while (worker.isAlive()) {
+                shadowOf(main).idle();
+                try {
+                    worker.join(1);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
             shadowOf(main).idle();
         }
     }
@@ -188,19 +203,11 @@ public class PinpadActivityTest {
         runWork();
     }
 
-    /** Clicks a row of the shown menu screen. */
+    /** Clicks a row of a menu screen. */
     private void pick(Class<? extends Fragment> screen, int row) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (screen.isInstance(fragment)) {
-                ListView list = fragment.getView().findViewById(R.id.lsMenuItems);
-                list.performItemClick(null, row, row);
-            }
-        }
+        ListView list = screen(screen).getView().findViewById(R.id.lsMenuItems);
+        list.performItemClick(null, row, row);
         runWork();
-    }
-
-    private TextView field(int id) {
-        return activity.findViewById(id);
     }
 
     private void back() {
@@ -208,20 +215,230 @@ public class PinpadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void amountTypedOnTheKeypadIsPaidAndItsReceiptReturned() {
-        start(sale(0));
-        assertEquals("EUR", ((TextView) activity.findViewById(R.id.currency)).getText().toString());
+    /** The extras PagePinpadFragment's "payment terminal" button sends. */
+    private static Intent paymentTerminal() {
+        return new Intent().putExtra("KEY_PAYMENT_TYPE", 0).putExtra("KEY_PRINT_RECEIPT", false)
+                .putExtra("KEY_SET_TASK_COMPLETE_TIME_OUT", 100).putExtra("KEY_CHECK_RECEIPT_ONLY", false);
+    }
 
-        type("1", "2", "5", "0", "OK");
+    private <T extends Fragment> T screen(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    private void fill(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private void done(int id) {
+        ((TextView) activity.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        runWork();
+    }
+
+    private void longPick(Class<? extends Fragment> screen, int row) {
+        ListView list = screen(screen).getView().findViewById(R.id.lsMenuItems);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        runWork();
+    }
+
+    @Test
+    public void cardPaymentOfASalePaysTheUnpaidAmount() {
+        start(sale(4321));
+        assertEquals("43.21", ((TextView) activity.findViewById(R.id.amount)).getText().toString());
+
+        type("OK");
         String receipt = receipt();
-        assertApproved(receipt, "EUR 12.50");
+        assertApproved(receipt, "EUR 43.21");
         takeReceipt();
 
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(1250, result.getIntExtra("EXTRA_AMOUNT_AUTHORIZED", 0));
+        assertEquals(4321, result.getIntExtra("EXTRA_AMOUNT_AUTHORIZED", 0));
         assertEquals(receipt, result.getStringExtra("EXTRA_RECEIPT"));
         assertTrue(receipt.contains("RRN# " + result.getStringExtra("EXTRA_REFERENCE_NUMBER")));
+        assertTrue(receipt.contains("AC " + result.getStringExtra("EXTRA_AUTHORIZATION_ID")));
+    }
+
+    @Test
+    public void declinedCardPaymentReturnsNoResult() {
+        start(sale(150000));
+
+        type("OK");
+        assertTrue(receipt(), receipt().contains("Transaction declined"));
+        assertTrue(receipt(), receipt().contains("100000 EUR"));
+        takeReceipt();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void amountTypedOnTheKeypadIsPaid() {
+        start(paymentTerminal());
+        assertEquals("EUR", ((TextView) activity.findViewById(R.id.currency)).getText().toString());
+
+        type("1", "2", "5", "0", "OK");
+        assertApproved(receipt(), "EUR 12.50");
+    }
+
+    @Test
+    public void purchasesMenuRunsEachKind() {
+        start(new Intent());
+        menu(R.id.pop_purchases);
+        String[][] kinds = {
+                // row, field and text, the field whose DONE starts it, what the receipt shows
+                {"0", "", "", "ed_am", "Purchase", "EUR 10.00"},
+                {"1", "ed_am_other", "5.00", "ed_am_other", "Purchase with cashback", "EUR 5.00"},
+                {"2", "edAC", "REF01", "edAC", "Purchase", "EUR 10.00"},
+                {"3", "ed_am_other", "2.00", "ed_am_other", "Purchase with tip", "EUR 12.00"},
+                {"4", "", "", "ed_am", "Cash advance", "EUR 10.00"},
+                {"5", "", "", "ed_am", "Authorization", "EUR 10.00"},
+                {"6", "", "", "edAC", "Purchase with code", "EUR 10.00"}};
+        for (String[] kind : kinds) {
+            pick(PurchasesMenuFrag.class, Integer.parseInt(kind[0]));
+            fill(R.id.ed_am, "10.00");
+            if (!kind[1].isEmpty()) fill(id(kind[1]), kind[2]);
+            done(id(kind[3]));
+            assertApproved(receipt(), kind[4], kind[5]);
+            back();
+        }
+        Matcher number = Pattern.compile("NO (\\d+)").matcher(receipt());
+        assertTrue(number.find());
+
+        pick(PurchasesMenuFrag.class, 8);
+        assertApproved(receipt(), "Purchase with code", number.group());
+        pick(PurchasesMenuFrag.class, 7);
+        fill(R.id.edRRN, String.valueOf(Integer.parseInt(number.group(1)) - 1));
+        done(R.id.edRRN);
+        assertApproved(receipt(), "Authorization");
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.mirivo.adude");
+    }
+
+    @Test
+    public void voidMenuVoidsEachKind() {
+        start(new Intent());
+        int[][] kinds = {{0, 0}, {1, 1}, {4, 2}, {5, 3}}; // purchases row, void row
+        String[] voids = {"Void purchase", "Void purchase with cashback", "Void cash advance", "Void authorization"};
+        for (int i = 0; i < kinds.length; i++) {
+            menu(R.id.pop_purchases);
+            pick(PurchasesMenuFrag.class, kinds[i][0]);
+            fill(R.id.ed_am, "7.00");
+            fill(R.id.ed_am_other, "1.00");
+            done(kinds[i][0] == 1 ? R.id.ed_am_other : R.id.ed_am);
+            back();
+            menu(R.id.pop_void);
+            password("0000");
+            pick(VoidMenuFrag.class, kinds[i][1]);
+            done(R.id.edRRN);
+            assertApproved(receipt(), voids[i], "EUR 7.00");
+            back();
+        }
+        // The stand-in's payment application is not the RO one: no refund row.
+        assertEquals(4, ((ListView) screen(VoidMenuFrag.class).getView().findViewById(R.id.lsMenuItems)).getCount());
+    }
+
+    @Test
+    public void terminalSumsReportAndClearTheBatch() {
+        start(sale(3300));
+        menu(R.id.pop_terminal_sum);
+        password("0000");
+        longPick(TerminalSumMenuFrag.class, 3);
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navi_payment);
+        type("OK");
+        menu(R.id.pop_terminal_sum);
+        password("0000");
+
+        pick(TerminalSumMenuFrag.class, 0);
+        assertTrue(receipt(), receipt().matches("(?s).*Purchase +001 +33.00 .*"));
+        pick(TerminalSumMenuFrag.class, 1);
+        assertTrue(receipt(), receipt().contains("33.00"));
+
+        pick(TerminalSumMenuFrag.class, 2);
+        ListView batch = screen(BatchInfoFragment.class).getView().findViewById(R.id.lv_batch_info);
+        assertEquals(1, batch.getCount());
+        batch.performItemClick(null, 0, 0);
+        assertTrue(receipt(), receipt().matches("(?s)TYPE.*AMOUNT *: *33[.,]00.*"));
+        back();
+
+        longPick(TerminalSumMenuFrag.class, 4);
+        password("1234");
+        assertEquals("OK", receipt());
+        pick(TerminalSumMenuFrag.class, 0);
+        assertTrue(receipt(), receipt().matches("(?s).*Purchase +000 .*"));
+        longPick(TerminalSumMenuFrag.class, 5);
+        password("1234");
+        assertEquals("OK", receipt());
+    }
+
+    @Test
+    public void systemMenuRunsEachItem() {
+        start(new Intent());
+        menu(R.id.pop_system);
+        password("0000");
+
+        pick(SystemMenuFrag.class, 0);
+        password("1234");
+        assertEquals("5000", ((TextView) activity.findViewById(R.id.ed_comm_auth_port)).getText().toString());
+        fill(R.id.ed_comm_auth_port, "6000");
+        activity.findViewById(R.id.btn_comm_save).performClick();
+        runWork();
+        assertEquals("OK", receipt());
+        back();
+        pick(SystemMenuFrag.class, 2);
+        assertTrue(receipt(), receipt().contains("127.0.0.1:6000"));
+
+        pick(SystemMenuFrag.class, 3);
+        password("1234");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runWork();
+        assertEquals("OK", receipt());
+        pick(SystemMenuFrag.class, 2);
+        assertTrue(receipt(), receipt().contains("127.0.0.1:5000"));
+
+        pick(SystemMenuFrag.class, 4);
+        assertApproved(receipt());
+        pick(SystemMenuFrag.class, 5);
+        assertEquals("OK", receipt());
+
+        pick(SystemMenuFrag.class, 1);
+        longPick(LoadKeysMenuFrag.class, 6);
+        Matcher version = Pattern.compile("VERSION (\\d+)").matcher(receipt());
+        assertTrue(receipt(), version.find());
+        longPick(LoadKeysMenuFrag.class, 3);
+        assertEquals("OK", receipt());
+        longPick(LoadKeysMenuFrag.class, 6);
+        assertTrue(receipt(), receipt().contains("VERSION " + (Integer.parseInt(version.group(1)) + 1)));
+    }
+
+    @Test
+    public void infoTabShowsThePinpadAndTheServiceAsksForEndOfDay() throws Exception {
+        start(new Intent());
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navi_info);
+        shadowOf(Looper.getMainLooper()).idle();
+        PinpadInfoFragment info = screen(PinpadInfoFragment.class);
+        assertTrue(info.isVisible());
+        assertEquals("SIM0000001", info.findPreference("serial_number").getSummary().toString());
+        assertEquals("On", info.findPreference("status").getSummary().toString());
+
+        // 500 sales straight on the pad, as many as fill its batch.
+        PinpadSocket socket = PinpadManager.getInstance(activity).openPinpad();
+        Pinpad pad = new Pinpad(socket.getInputStream(), socket.getOutputStream());
+        for (int i = 0; i < 500; i++) {
+            pad.startTransaction(1, new BerTlv(0x81, new byte[] {0, 0, 0, 100}).toByteArray());
+            pad.closeTransaction();
+        }
+        pad.close();
+        Intent status = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(StatusNotificationService.class, status).create().startCommand(0, 1);
+        runWork();
+
+        Notification shown = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(92);
+        assertEquals("End of day is needed", shown.extras.getString(Notification.EXTRA_TEXT));
+        Matcher sales = Pattern.compile("Purchase +(\\d{3})").matcher(receipt());
+        assertTrue(receipt(), sales.find() && Integer.parseInt(sales.group(1)) >= 500);
     }
 }

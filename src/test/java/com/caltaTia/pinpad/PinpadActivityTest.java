@@ -10,10 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,27 +25,25 @@ import androidx.fragment.app.Fragment;
 
 import com.android.pinpad.PinpadManager;
 import com.android.pinpad.PinpadSocket;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mirivo.datecspaysdk.Pinpad;
 import com.mirivo.datecspaysdk.app.CaltaTiaService;
+import com.mirivo.datecspaysdk.app.CaltaTiaServiceTest.WorkCapture;
 import com.mirivo.datecspaysdk.tlv.BerTlv;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,23 +54,22 @@ import java.util.regex.Pattern;
 /**
  * The PIN-pad screens on the BlueCash product, started with the extras the app's callers send,
  * against the simulated PIN pad of the com.android.pinpad stand-in (merchant password 0000,
- * internal 1234, limit 1000.00 EUR). The requests the screens enqueue run as CaltaTiaServiceTest
- * runs them.
+ * internal 1234, limit 1000.00 EUR). The requests the screens enqueue are captured as in
+ * CaltaTiaServiceTest and run by runWork.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PinpadActivityTest.WorkCapture.class)
+@Config(shadows = WorkCapture.class)
 public class PinpadActivityTest {
 
-    /** Robolectric's JobScheduler drops the enqueued work; this keeps its intent for the test to run. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class WorkCapture extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Intent> work = new ArrayList<>();
-
-        @Override
-        @Implementation
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item.getIntent());
-            return super.enqueue(job, item);
+    /** The requests enqueued to CaltaTiaService, as CaltaTiaServiceTest's shadow keeps them. */
+    @SuppressWarnings("unchecked")
+    private static List<Intent> work() {
+        try {
+            Field work = WorkCapture.class.getDeclaredField("work");
+            work.setAccessible(true);
+            return (List<Intent>) work.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -84,7 +78,11 @@ public class PinpadActivityTest {
     @Before
     public void blueCash() {
         ShadowBuild.setProduct("BlueCash50");
-        WorkCapture.work.clear();
+    }
+
+    @After
+    public void dropLeftWork() {
+        work().clear();
     }
 
     /**
@@ -95,8 +93,8 @@ public class PinpadActivityTest {
     private void runWork() {
         Looper main = Looper.getMainLooper();
         shadowOf(main).idle();
-        while (!WorkCapture.work.isEmpty()) {
-            Intent intent = WorkCapture.work.remove(0);
+        while (!work().isEmpty()) {
+            Intent intent = work().remove(0);
             ResultReceiver screen = intent.getParcelableExtra(CaltaTiaService.EXTRA_RECEIVER);
             intent.putExtra(CaltaTiaService.EXTRA_RECEIVER, new ResultReceiver(null) {
                 @Override
@@ -194,11 +192,8 @@ public class PinpadActivityTest {
 
     /** Answers the latest password dialog. */
     private void password(String password) {
-        enter(ShadowDialog.getLatestDialog().findViewById(R.id.ed_password), password);
-    }
-
-    private void enter(TextView field, String text) {
-        field.setText(text);
+        TextView field = ShadowDialog.getLatestDialog().findViewById(R.id.ed_password);
+        field.setText(password);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         runWork();
     }
@@ -372,6 +367,17 @@ public class PinpadActivityTest {
         longPick(TerminalSumMenuFrag.class, 5);
         password("1234");
         assertEquals("OK", receipt());
+    }
+
+    @Test
+    public void wrongMerchantPasswordKeepsTheMenuClosed() {
+        start(new Intent());
+        menu(R.id.pop_void);
+        password("1111");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("21"));
+        assertTrue(screen(VoidMenuFrag.class).isHidden());
     }
 
     @Test

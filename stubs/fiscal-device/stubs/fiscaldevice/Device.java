@@ -580,12 +580,13 @@ final class Device {
         if (vars.getInt("EcrMode") != 3) {
             rc.t[NUM] = 1;
             rc.t[SUM] = rc.total;
+            rc.pay[0] -= rc.paid - rc.total;          // the change leaves the drawer
             add(day.t, rc.t);
             add(opTotals(rc.op), rc.t);
             add(day.group, rc.group);
             add(day.pay, rc.pay);
             day.foreign += rc.foreign;
-            day.cash += rc.pay[0] - (rc.paid - rc.total);
+            day.cash += rc.pay[0];
             day.fCash += rc.foreign;
             if (rc.invoice) {
                 day.invSum += rc.total;

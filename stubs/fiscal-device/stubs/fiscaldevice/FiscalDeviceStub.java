@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * STAND-IN, NOT A REAL DEVICE: a plain Java fiscal printer that a connector reaches over TCP on
@@ -142,29 +143,25 @@ public class FiscalDeviceStub implements AutoCloseable {
                 v2Total = len >= 42 ? len - 27 : -1;
                 v2Possible = v2Total > 0;
             }
-            if (n == v1Total && a[n - 1] == 0x03 && a[n - 6] == 0x05) {
-                int d = n - 9;
-                if (checksumOk(a, 0, 3 + d, 4 + d)) {
-                    Frame f = new Frame();
-                    f.cmd = a[2] & 0xff;
-                    f.seqAndCmd = new byte[] {a[1], a[2]};
-                    f.data = java.util.Arrays.copyOfRange(a, 3, 3 + d);
-                    return f;
-                }
-                if (!v2Possible) return null;    // else it may still be a V2 frame
+            // V2 first: a V2 frame with 6 data bytes also reads as a well-formed V1 frame
+            boolean v2Shape = n == v2Total && a[n - 1] == 0x03 && a[n - 6] == 0x05;
+            if (v2Shape && checksumOk(a, 0, n - 6, n - 5) && isDigits(a, 5)) {
+                Frame f = new Frame();
+                f.v2 = true;
+                f.cmd = digits(a, 5);
+                f.seqAndCmd = Arrays.copyOfRange(a, 4, 9);
+                f.data = Arrays.copyOfRange(a, 9, n - 6);
+                return f;
             }
-            if (n == v2Total && a[n - 1] == 0x03 && a[n - 6] == 0x05) {
-                int d = n - 15;
-                if (checksumOk(a, 0, 9 + d, 10 + d) && isDigits(a, 5)) {
-                    Frame f = new Frame();
-                    f.v2 = true;
-                    f.cmd = digits(a, 5);
-                    f.seqAndCmd = java.util.Arrays.copyOfRange(a, 4, 9);
-                    f.data = java.util.Arrays.copyOfRange(a, 9, 9 + d);
-                    return f;
-                }
-                return null;
+            boolean v1Shape = n == v1Total && a[n - 1] == 0x03 && a[n - 6] == 0x05;
+            if (v1Shape && checksumOk(a, 0, n - 6, n - 5)) {
+                Frame f = new Frame();
+                f.cmd = a[2] & 0xff;
+                f.seqAndCmd = new byte[] {a[1], a[2]};
+                f.data = Arrays.copyOfRange(a, 3, n - 6);
+                return f;
             }
+            if (v2Shape || (v1Shape && !(v2Possible && v2Total > n))) return null;   // bad checksum
             if (n >= Math.max(v1Total, v2Possible ? (v2Total < 0 ? Integer.MAX_VALUE : v2Total) : -1)) {
                 return null;
             }
@@ -240,7 +237,7 @@ public class FiscalDeviceStub implements AutoCloseable {
 
     private static byte[] bytes(String s, int max) {
         byte[] b = s.getBytes(CP1250);
-        return b.length <= max ? b : java.util.Arrays.copyOf(b, max);
+        return b.length <= max ? b : Arrays.copyOf(b, max);
     }
 
     private static void sleep(int ms) {

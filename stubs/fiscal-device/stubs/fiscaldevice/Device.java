@@ -41,7 +41,10 @@ import java.util.TreeMap;
  *   that Z), a Z report by its Z number, other documents by their document number;</li>
  * <li>94/95 variant: last digit 1 = detailed, first digit 1 (10, 11) = kept for reading with 95 V0v2
  *   instead of printed; 125 log "10" = the Z reports with two SHA-256 lines each, "20" = the journal of
- *   a Z range; 70 type "0"/"1" cash in/out, "2"/"3" the same in foreign currency, amount 0 only reads.</li>
+ *   a Z range; 70 type "0"/"1" cash in/out, "2"/"3" the same in foreign currency, amount 0 only reads;</li>
+ * <li>uploads: a profile (205) is text lines "Name=Value" for ProfileType, Profile_startDate,
+ *   Profile_endDate, isMresetFileActivated; Chechsum is the byte sum (low 16 bits) of a chunk, at STOPP
+ *   of the whole file; a logo or stamp counts after "UPDATE"; 127 "1" names the stamp, "0" prints it.</li>
  * </ul>
  */
 final class Device {
@@ -431,7 +434,7 @@ final class Device {
     }
 
     private List<String> salePlu(Req r) {
-        int plu = Integer.parseInt(r.a(0).trim());
+        int plu = intArg(r.a(0), 1, -maxItems, maxItems);
         Item it = items.get(Math.abs(plu));
         if (it == null) throw new Err(PLU_NOT_FOUND);
         long q = qty(r.a(1), 2);

@@ -25,7 +25,7 @@ import java.util.Arrays;
  * What the commands do is in {@link Device}; the variables of command 255 are in {@link Vars}.
  * Nothing is printed: the lines a real printer would print are appended to the print file.
  *
- * Serves one client at a time, several in sequence. Usage:
+ * Serves one client at a time, several in sequence (a new connection closes the previous one). Usage:
  * {@code java stubs.fiscaldevice.FiscalDeviceStub --port N --model DP-25MX --print-file PATH}
  */
 public class FiscalDeviceStub implements AutoCloseable {
@@ -68,15 +68,25 @@ public class FiscalDeviceStub implements AutoCloseable {
         }
     }
 
+    /** A new client takes the device over: the previous connection, if still open, is closed. */
     private void acceptLoop() {
         while (!server.isClosed()) {
-            try (Socket s = server.accept()) {
+            try {
+                Socket s = server.accept();
+                Socket old = client;
                 client = s;
-                serve(s);
+                if (old != null) old.close();
+                Thread t = new Thread(() -> {
+                    try (Socket c = s) {
+                        serve(c);
+                    } catch (IOException e) {
+                        // client gone
+                    }
+                }, "fiscal-device-stub-client");
+                t.setDaemon(true);
+                t.start();
             } catch (IOException e) {
-                // client gone or server closed: wait for the next client
-            } finally {
-                client = null;
+                // server closed, or the old client was already gone
             }
         }
     }

@@ -28,10 +28,11 @@ import java.util.TreeMap;
  * totals, the Z reports of its fiscal memory, the electronic journal) and one command table that
  * computes every answer from that state and the request. Choices the stand-in makes:
  * <ul>
- * <li>operators 1..30, operator n has password "n"; service password "9999"; 30 header and 30 VAT
- *   changes; 3000 items (100 on WP-65MX), item names up to 32 characters;</li>
- * <li>VAT groups "1".."7" (or "A".."G"), default rates 19, 9, 5, 0, 0, 0, 0; departments and item
- *   groups 1..99 (department "0" = none);</li>
+ * <li>operators 1..30, operator n has password "n"; service password "9999"; 30 header changes;
+ *   3000 items (100 on WP-65MX), item names up to 32 characters;</li>
+ * <li>VAT groups "1".."7" (or "A".."G"); valVat holds a rate in hundredths ("1900" = 19 %, "10002" =
+ *   group not used); command 83 takes percents ("19.00", "100.02" = not used), 51 changes; defaults
+ *   19, 9, 5, 0, 0, F and G not used; departments and item groups 1..99 (department "0" = none);</li>
  * <li>discount type "0" none, "1" discount %, "2" discount sum, "3" surcharge %, "4" surcharge sum
  *   (FiscalSale.DiscountType's ordinals; its names are taken as well); payment mode "0" cash, "1" card, "2".."6"
  *   programmable names 0..4, "7" credit, "8" other, "9" foreign currency at ExchangeRate ("" = cash,
@@ -78,7 +79,7 @@ final class Device {
         return -112200 - param;
     }
 
-    private static final int OPERATORS = 30, MAX_CHANGES = 30, FM_RECORDS = 2500, NAME_LEN = 32, B64_CHUNK = 180;
+    private static final int OPERATORS = 30, MAX_CHANGES = 30, MAX_VAT_CHANGES = 51, FM_RECORDS = 2500, NAME_LEN = 32, B64_CHUNK = 180;
     private static final String LETTERS = "ABCDEFGH";
     private static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("dd-MM-yy HH:mm:ss");
     private static final DateTimeFormatter DT4 = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss");
@@ -575,7 +576,7 @@ final class Device {
             if (rc.group[g] == 0) continue;
             long v = vat(rc.group[g], vars.get("valVat", g));
             vatTotal += v;
-            emit(row("TVA " + LETTERS.charAt(g) + " " + vars.get("valVat", g) + "%", money(v)));
+            emit(row("TVA " + LETTERS.charAt(g) + " " + pct(vars.get("valVat", g)), money(v)));
         }
         emit(row("TOTAL TVA", money(vatTotal)));
         if (vars.getInt("ItemsCount") == 1) emit(row("ARTICOLE", String.valueOf(rc.sales.size())));
@@ -742,7 +743,7 @@ final class Device {
                 break;
             case "V":
                 emit("RAPORT COTE TVA");
-                for (int g = 0; g < 7; g++) emit(row("TVA " + LETTERS.charAt(g), vars.get("valVat", g) + "%"));
+                for (int g = 0; g < 7; g++) emit(row("TVA " + LETTERS.charAt(g), pct(vars.get("valVat", g))));
                 break;
             default:
                 emit(z ? "RAPORT Z" : "RAPORT X");
@@ -752,7 +753,7 @@ final class Device {
         for (int g = 0; g < 7; g++) {
             if (d.group[g] == 0) continue;
             total += d.group[g];
-            emit(row("TOTAL " + LETTERS.charAt(g) + " " + vars.get("valVat", g) + "%", money(d.group[g])));
+            emit(row("TOTAL " + LETTERS.charAt(g) + " " + pct(vars.get("valVat", g)), money(d.group[g])));
             emit(row("TVA " + LETTERS.charAt(g), money(vat(d.group[g], vars.get("valVat", g)))));
         }
         emit(row("TOTAL", money(total)));
@@ -878,7 +879,7 @@ final class Device {
                 break;
             case "1":
                 emit("COTE TVA");
-                for (int g = 0; g < 7; g++) emit(row("TVA " + LETTERS.charAt(g), vars.get("valVat", g) + "%"));
+                for (int g = 0; g < 7; g++) emit(row("TVA " + LETTERS.charAt(g), pct(vars.get("valVat", g))));
                 emit(row("DIN", vatDate.format(DT)));
                 break;
             case "5":
@@ -935,20 +936,20 @@ final class Device {
     private List<String> vatRates(Req r) {
         requireZeroDay();
         int n = Integer.parseInt(vars.get("nVatChanges"));
-        if (n >= MAX_CHANGES) throw new Err(FORBIDDEN);
+        if (n >= MAX_VAT_CHANGES) throw new Err(FORBIDDEN);
         String[] rates = new String[5];
         for (int i = 0; i < 5; i++) {
-            BigDecimal v = decimal(r.a(i), i + 1);
-            if (v.signum() < 0 || v.compareTo(BigDecimal.valueOf(100)) >= 0) throw new Err(badValue(i + 1));
-            rates[i] = v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+            long v = money(r.a(i), i + 1);
+            if (v < 0 || (v >= 10000 && v != 10002)) throw new Err(badValue(i + 1));
+            rates[i] = String.valueOf(v);
         }
         for (int i = 0; i < 5; i++) vars.set("valVat", i, rates[i]);
         vars.set("nVatChanges", String.valueOf(n + 1));
         vatDate = now().truncatedTo(ChronoUnit.SECONDS);
         fmEvents.add(vatDate.format(DT) + " COTE TVA");
         emit("COTE TVA NOI");
-        for (int i = 0; i < 5; i++) emit(row("TVA " + LETTERS.charAt(i), rates[i] + "%"));
-        return List.of(String.valueOf(MAX_CHANGES - n - 1));
+        for (int i = 0; i < 5; i++) emit(row("TVA " + LETTERS.charAt(i), pct(rates[i])));
+        return List.of(String.valueOf(MAX_VAT_CHANGES - n - 1));
     }
 
     private List<String> setClock(Req r) {
@@ -1307,7 +1308,7 @@ final class Device {
             lines.add(row("Z " + pad4(z.no), z.date.format(DT)));
             for (int g = 0; g < 7; g++) {
                 if (z.group[g] == 0) continue;
-                lines.add(row(LETTERS.charAt(g) + " " + z.rates[g] + "%", money(z.group[g])));
+                lines.add(row(LETTERS.charAt(g) + " " + pct(z.rates[g]), money(z.group[g])));
                 lines.add(row("TVA " + LETTERS.charAt(g), money(vat(z.group[g], z.rates[g]))));
             }
             lines.add(row("BONURI " + z.receipts, money(z.total)));
@@ -1503,7 +1504,7 @@ final class Device {
                 .append(vars.get("IDnumber")).append("\" fm=\"").append(vars.get("FMnumber")).append("\">\n");
         for (int g = 0; g < 7; g++) {
             if (z.group[g] == 0) continue;
-            x.append("<vat group=\"").append(LETTERS.charAt(g)).append("\" rate=\"").append(z.rates[g]).append("\" total=\"")
+            x.append("<vat group=\"").append(LETTERS.charAt(g)).append("\" rate=\"").append(pct(z.rates[g])).append("\" total=\"")
                     .append(money(z.group[g])).append("\" vat=\"").append(money(vat(z.group[g], z.rates[g]))).append("\"/>\n");
         }
         return x.append("<total receipts=\"").append(z.receipts).append("\">").append(money(z.total))
@@ -1583,7 +1584,7 @@ final class Device {
     private int vatGroup(String s, int param) {
         String t = s.trim().toUpperCase(Locale.ROOT);
         int g = t.matches("[A-G]") ? t.charAt(0) - 'A' : intArg(t, param, 1, 7) - 1;
-        if (new BigDecimal(vars.get("valVat", g)).compareTo(BigDecimal.valueOf(100)) >= 0) throw new Err(badValue(param));
+        if (Integer.parseInt(vars.get("valVat", g)) >= 10000) throw new Err(badValue(param));
         return g;
     }
 
@@ -1622,8 +1623,14 @@ final class Device {
         return (kind % 2 == 1 ? "ADAOS" : "REDUCERE") + (kind <= 2 ? " " + v.trim() + "%" : "");
     }
 
+    /** A rate as valVat holds it: hundredths of a percent, 10002 = group not used. */
+    private static String pct(String rate) {
+        return rate.equals("10002") ? "--" : BigDecimal.valueOf(Long.parseLong(rate), 2).toPlainString() + "%";
+    }
+
     private static long vat(long gross, String rate) {
-        BigDecimal r = new BigDecimal(rate);
+        if (rate.equals("10002")) return 0;
+        BigDecimal r = BigDecimal.valueOf(Long.parseLong(rate), 2);
         return BigDecimal.valueOf(gross).multiply(r).divide(r.add(BigDecimal.valueOf(100)), 0, RoundingMode.HALF_UP)
                 .longValueExact();
     }

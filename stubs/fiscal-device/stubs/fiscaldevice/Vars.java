@@ -107,7 +107,7 @@ final class Vars {
         {"valVat", "0", "6", "", "ro"},
     };
     private static final String[] UNITS = {"buc", "kg", "l", "m", "m2", "m3", "t", "set", "pach", "cut"};
-    private static final String[] VAT = {"19.00", "9.00", "5.00", "0.00", "0.00", "0.00", "0.00"};
+    private static final String[] VAT = {"1900", "900", "500", "0", "0", "10002", "10002"};
 
     private final Map<String, String[]> spec = new HashMap<>();
     private final Map<String, String> values = new HashMap<>();

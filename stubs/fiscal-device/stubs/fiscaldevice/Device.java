@@ -535,7 +535,6 @@ final class Device {
                     ? BigDecimal.valueOf(Math.max(rest, 0)).divide(rate, 0, RoundingMode.UP).longValueExact()
                     : money(r.a(1), 2);
             local = BigDecimal.valueOf(amount).multiply(rate).setScale(0, RoundingMode.HALF_UP).longValueExact();
-            receipt.foreign += amount;
         } else {
             amount = r.a(1).trim().isEmpty() ? Math.max(rest, 0) : money(r.a(1), 2);
             local = amount;
@@ -543,6 +542,7 @@ final class Device {
         }
         if (amount < 0 || (amount == 0 && rest > 0)) throw new Err(badValue(2));
         receipt.paying = true;
+        if (mode == 9) receipt.foreign += amount;
         receipt.paid += local;
         receipt.pay[mode] += local;
         emit(row(payName(mode), money(amount) + (mode == 9 ? " " + vars.get("CurrNameForeign") : "")));

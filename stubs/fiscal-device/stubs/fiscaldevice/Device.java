@@ -358,7 +358,7 @@ final class Device {
         return d;
     }
 
-    private void docHeader(Doc d) {
+    private void docHeader() {
         boolean after = vars.getInt("LogoPrintAfterFooter") == 1;
         if (vars.getInt("LogoPrint") == 1 && logo != null && !after) printRaw("[LOGO " + logo.length + " bytes]");
         for (int i = 0; i < 10; i++) emit(vars.get("Header", i));
@@ -382,7 +382,7 @@ final class Device {
         if (receipt != null) throw new Err(FISCAL_OPEN);
         if (nonFiscal != null) throw new Err(NONFISCAL_OPEN);
         nonFiscal = newDoc(4);
-        docHeader(nonFiscal);
+        docHeader();
         emit("BON NEFISCAL");
         return List.of(String.valueOf(nonFiscal.no));
     }
@@ -425,7 +425,7 @@ final class Device {
         vars.set("nFBon", String.valueOf(Integer.parseInt(vars.get("nFBon")) + 1));
         vars.set("CurrClerk", String.valueOf(op));
         receipt = rc;
-        docHeader(rc.doc);
+        docHeader();
         if (invoice) {
             emit("FACTURA");
             emit("CIF CLIENT: " + r.a(4).trim());
@@ -646,7 +646,7 @@ final class Device {
             Doc d = newDoc(4);
             d.cash = true;
             nonFiscal = d;
-            docHeader(d);
+            docHeader();
             emit(row(in ? "SUMA INTRODUSA" : "SUMA SCOASA", money(amount) + " "
                     + vars.get(foreign ? "CurrNameForeign" : "CurrNameLocal")));
             docTrailer(d, "BON NEFISCAL");

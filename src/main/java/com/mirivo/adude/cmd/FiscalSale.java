@@ -18,10 +18,11 @@ public class FiscalSale extends SaleReceipt {
     }
 
     /**
-     * The sale page's payment spinner lists these in this order; its item id is the ordinal.
+     * In the order of the sale page's payment spinner (its item id is the ordinal) and of the
+     * device's payment numbers (Payment_forbidden 1..8 on the payments page).
      */
     public enum PaymentType {
-        CASH, CARD;
+        CASH, CARD, CREDIT, MEAL_VOUCHER, VALUE_VOUCHER, VOUCHER, MODERN_PAYMENT, OTHER, PROGRAMMABLE;
 
         public static PaymentType fromOrdinal(long n) {
             return values()[(int) n];

@@ -28,7 +28,7 @@ public class FrameDevice extends Thread {
     private final int mVersion;
     private final Handler mHandler;
     public byte[] status;
-    /** Frames whose first data byte the "line" changes before the device checks them. */
+    /** Frames whose last byte before 0x05 the "line" changes before the device checks them. */
     public int corrupt;
     public int syn;
     public final List<String> frames = new ArrayList<>();

@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,10 @@ import androidx.fragment.app.Fragment;
 import com.android.pinpad.PinpadManager;
 import com.android.pinpad.PinpadSocket;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mirivo.adude.ui.AppDriver;
+import com.mirivo.adude.ui.MainActivity;
+import com.mirivo.adude.ui.PagePinpadFragment;
+import com.mirivo.adude.ui.PageSalesFragment;
 import com.mirivo.datecspaysdk.Pinpad;
 import com.mirivo.datecspaysdk.app.CaltaTiaService;
 import com.mirivo.datecspaysdk.app.CaltaTiaServiceTest.WorkCapture;
@@ -39,10 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -52,10 +60,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The PIN-pad screens on the BlueCash product, started with the extras the app's callers send,
- * against the simulated PIN pad of the com.android.pinpad stand-in (merchant password 0000,
- * internal 1234, limit 1000.00 EUR). The requests the screens enqueue are captured as in
- * CaltaTiaServiceTest and run by runWork.
+ * The PIN-pad screens on the BlueCash product against the simulated PIN pad of the
+ * com.android.pinpad stand-in (merchant password 0000, internal 1234, limit 1000.00 EUR): opened
+ * from the app's sale page and PIN-pad page (fiscal stand-in behind), or started with the extras
+ * the app's callers send. The requests the screens enqueue are captured as in CaltaTiaServiceTest
+ * and run by runWork.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkCapture.class)
@@ -210,12 +219,6 @@ public class PinpadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The extras PagePinpadFragment's "payment terminal" button sends. */
-    private static Intent paymentTerminal() {
-        return new Intent().putExtra("KEY_PAYMENT_TYPE", 0).putExtra("KEY_PRINT_RECEIPT", false)
-                .putExtra("KEY_SET_TASK_COMPLETE_TIME_OUT", 100).putExtra("KEY_CHECK_RECEIPT_ONLY", false);
-    }
-
     private <T extends Fragment> T screen(Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);
@@ -236,45 +239,6 @@ public class PinpadActivityTest {
         ListView list = screen(screen).getView().findViewById(R.id.lsMenuItems);
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
         runWork();
-    }
-
-    @Test
-    public void cardPaymentOfASalePaysTheUnpaidAmount() {
-        start(sale(4321));
-        assertEquals("43.21", ((TextView) activity.findViewById(R.id.amount)).getText().toString());
-
-        type("OK");
-        String receipt = receipt();
-        assertApproved(receipt, "EUR 43.21");
-        takeReceipt();
-
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(4321, result.getIntExtra("EXTRA_AMOUNT_AUTHORIZED", 0));
-        assertEquals(receipt, result.getStringExtra("EXTRA_RECEIPT"));
-        assertTrue(receipt.contains("RRN# " + result.getStringExtra("EXTRA_REFERENCE_NUMBER")));
-        assertTrue(receipt.contains("AC " + result.getStringExtra("EXTRA_AUTHORIZATION_ID")));
-    }
-
-    @Test
-    public void declinedCardPaymentReturnsNoResult() {
-        start(sale(150000));
-
-        type("OK");
-        assertTrue(receipt(), receipt().contains("Transaction declined"));
-        assertTrue(receipt(), receipt().contains("100000 EUR"));
-        takeReceipt();
-
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void amountTypedOnTheKeypadIsPaid() {
-        start(paymentTerminal());
-        assertEquals("EUR", ((TextView) activity.findViewById(R.id.currency)).getText().toString());
-
-        type("1", "2", "5", "0", "OK");
-        assertApproved(receipt(), "EUR 12.50");
     }
 
     @Test
@@ -423,6 +387,7 @@ public class PinpadActivityTest {
     @Test
     public void infoTabShowsThePinpadAndTheServiceAsksForEndOfDay() throws Exception {
         start(new Intent());
+        assertEquals("EUR", ((TextView) activity.findViewById(R.id.currency)).getText().toString());
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navi_info);
         shadowOf(Looper.getMainLooper()).idle();
         PinpadInfoFragment info = screen(PinpadInfoFragment.class);
@@ -446,5 +411,129 @@ public class PinpadActivityTest {
         assertEquals("End of day is needed", shown.extras.getString(Notification.EXTRA_TEXT));
         Matcher sales = Pattern.compile("Purchase +(\\d{3})").matcher(receipt());
         assertTrue(receipt(), sales.find() && Integer.parseInt(sales.group(1)) >= 500);
+    }
+
+    // ------------------------------------------------ the app on the BlueCash product
+
+    /**
+     * Starts the app, connected to the fiscal stand-in over the network, and logs operator 1 in;
+     * then takes it for the BlueCash product, whose built-in USB line Robolectric's USB shadow
+     * cannot carry (its UsbRequest.queue blocks until data arrives, while the SDK polls available()
+     * before each command). The PIN pad is on; Sale mode shows.
+     */
+    private AppDriver blueCashApp() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("USE_PINPAD", true).commit();
+        AppDriver app = new AppDriver();
+        ShadowBuild.reset();
+        app.startLoggedIn();
+        ShadowBuild.setProduct("BlueCash50");
+        MainActivity.isBlueCash50 = true;
+        app.open(R.id.nav_sale_mode);
+        return app;
+    }
+
+    private static <T extends Fragment> T page(AppDriver app, Class<T> type) {
+        for (Fragment page : app.current().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) return type.cast(page);
+        }
+        return null;
+    }
+
+    /** Sells one free-sale line and presses TOTAL with payment type card; returns the PIN pad it opens. */
+    private Intent cardTotal(AppDriver app, String price) {
+        View list = page(app, PageSalesFragment.class).getView();
+        list.findViewById(R.id.btn_add_PLU).performClick();
+        app.idle();
+        app.type(R.id.ed_freeSaleName, "Tea");
+        app.type(R.id.ed_FreeSalePrice, price);
+        app.click(R.id.btn_SaleSetItem);
+        ((Spinner) list.findViewById(R.id.sp_payment_type)).setSelection(1);
+        list.findViewById(R.id.btn_SaleTotal).performClick();
+        return startedPinpad(app);
+    }
+
+    private static Intent startedPinpad(AppDriver app) {
+        ShadowActivity main = shadowOf(app.activity);
+        app.waitFor(() -> main.peekNextStartedActivityForResult() != null);
+        return main.getNextStartedActivityForResult().intent;
+    }
+
+    /** Opens the PIN pad as the app asked, pays what it shows and hands its result back to the app. */
+    private void payOnThePinpad(AppDriver app, Intent request, String... keys) {
+        start(new Intent(request));
+        type(keys);
+        takeReceipt();
+        shadowOf(app.activity).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        app.idle();
+    }
+
+    @Test
+    public void cardPaymentFromASaleClosesItWithTheSlipInsideOrAfter() throws Exception {
+        try (AppDriver app = blueCashApp()) {
+            Spinner slipMode = page(app, PagePinpadFragment.class).getView().findViewById(R.id.spPinpadRec);
+            for (boolean inside : new boolean[] {true, false}) {
+                slipMode.setSelection(inside ? 0 : 1);
+                app.idle();
+                int from = printed(app).length();
+                Intent request = cardTotal(app, "12.34");
+                assertEquals(1234, request.getIntExtra("EXTRA_AMOUNT_TO_PAY", 0));
+
+                payOnThePinpad(app, request, "OK");
+                closed(app, from, inside ? "BON FISCAL" : "BON NEFISCAL");
+                String paper = printed(app).substring(from);
+                int card = paper.indexOf("\nCARD ");
+                assertTrue(paper, card > 0 && paper.contains("\nBON FISCAL"));
+                if (inside) assertTrue(paper, paper.indexOf("RRN# ") < card);
+                else assertTrue(paper, paper.lastIndexOf("RRN# ") > paper.indexOf("BON NEFISCAL"));
+            }
+
+            int from = printed(app).length();
+            Intent request = cardTotal(app, "1500.00");
+            payOnThePinpad(app, request, "OK");
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+            String paper = printed(app).substring(from);
+            assertTrue(paper, paper.contains("1500.00") && !paper.contains("BON FISCAL"));
+        }
+    }
+
+    @Test
+    public void pinpadPageOpensTheTerminalVoidsAndPrintsTheLastReceipt() throws Exception {
+        try (AppDriver app = blueCashApp()) {
+            View page = page(app, PagePinpadFragment.class).getView();
+            page.findViewById(R.id.btnPaymentTerminal).performClick();
+            payOnThePinpad(app, startedPinpad(app), "5", "0", "0", "OK");
+            String slip = receipt();
+            TextView amount = page.findViewById(R.id.edAmountToVoid);
+            TextView authorization = page.findViewById(R.id.edAuthorizationID);
+            TextView reference = page.findViewById(R.id.edReferenceNum);
+            assertEquals("5.00", amount.getText().toString());
+            assertTrue(slip.contains("AC " + authorization.getText() + " "));
+            assertTrue(slip.contains("RRN# " + reference.getText()));
+
+            page.findViewById(R.id.btnVoidPurchase).performClick();
+            runWork();
+            assertApproved(receipt(), "Void purchase", "EUR 5.00");
+
+            // The slip of the payment was printed when the PIN pad sent it.
+            closed(app, 0, "BON NEFISCAL");
+            int from = printed(app).length();
+            page.findViewById(R.id.btnLastReceipt).performClick();
+            closed(app, from, "BON NEFISCAL");
+            assertTrue(printed(app).substring(from).contains("RRN# " + reference.getText()));
+        }
+    }
+
+    /** Waits until a document of the kind has been printed in full past the given length of paper. */
+    private static void closed(AppDriver app, int from, String kind) {
+        app.waitFor(() -> printed(app).substring(from).matches("(?s).*DOC: \\d+\n" + kind + "\n.*"));
+    }
+
+    private static String printed(AppDriver app) {
+        try {
+            return app.printed();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

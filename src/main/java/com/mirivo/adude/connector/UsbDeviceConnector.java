@@ -14,8 +14,9 @@ import com.mirivo.adude.ui.MainActivity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
-import java.util.concurrent.TimeoutException;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * A USB serial device driven with bulk transfers (IN through a UsbRequest): an FTDI chip
@@ -33,8 +34,6 @@ public class UsbDeviceConnector extends AbstractConnector {
     private static final int CDC_SET_LINE_CODING = 0x20;
     private static final int CDC_SET_CONTROL_LINE_STATE = 0x22;
     private static final int TIMEOUT = 1000;
-    /** How long available() waits for a packet when nothing is buffered. */
-    private static final int POLL_TIMEOUT = 10;
 
     protected final UsbManager mUsbManager;
     protected final UsbDevice mDevice;
@@ -99,7 +98,7 @@ public class UsbDeviceConnector extends AbstractConnector {
             // DTR and RTS on.
             control(CDC_REQUEST_TYPE, CDC_SET_CONTROL_LINE_STATE, 0x03, controlIndex, null);
         }
-        mInput = new UsbInput(ftdi ? 2 : 0);
+        mInput = startReading(ftdi ? 2 : 0);
         mOutput = new UsbOutput();
     }
 
@@ -127,71 +126,59 @@ public class UsbDeviceConnector extends AbstractConnector {
     }
 
     /**
-     * Reads one IN packet at a time through a UsbRequest and drops the first skip bytes of each.
+     * Starts a reader thread that queues the bytes of each IN packet received through a
+     * UsbRequest, less its first skip bytes, and returns the stream that hands them on.
      */
-    private class UsbInput extends InputStream {
-        private final UsbRequest mRequest = new UsbRequest();
-        private final ByteBuffer mPacket = ByteBuffer.allocate(mEndpointIn.getMaxPacketSize());
-        private final int mSkip;
-        private boolean mQueued;
-        private int mPos, mEnd;
-
-        UsbInput(int skip) throws IOException {
-            mSkip = skip;
-            if (!mRequest.initialize(mConnection, mEndpointIn)) {
-                throw new IOException("Cannot read from USB device " + mDevice.getDeviceName());
-            }
+    private InputStream startReading(final int skip) throws IOException {
+        final UsbRequest request = new UsbRequest();
+        if (!request.initialize(mConnection, mEndpointIn)) {
+            throw new IOException("Cannot read from USB device " + mDevice.getDeviceName());
         }
-
-        /**
-         * Returns whether data is buffered, waiting up to timeout ms for the next packet if not.
-         */
-        private boolean fill(long timeout) throws IOException {
-            if (mPos < mEnd) {
-                return true;
-            }
-            if (!mQueued) {
-                mPacket.clear();
-                mQueued = mRequest.queue(mPacket);
-            }
-            try {
-                if (!mQueued || mConnection.requestWait(timeout) == null) {
-                    throw new IOException("USB read failed");
+        final LinkedBlockingQueue<Byte> received = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ByteBuffer packet = ByteBuffer.allocate(mEndpointIn.getMaxPacketSize());
+                while (true) {
+                    packet.clear();
+                    if (!request.queue(packet) || mConnection.requestWait() == null) {
+                        return;
+                    }
+                    for (int i = skip; i < packet.position(); i++) {
+                        received.add(packet.get(i));
+                    }
                 }
-            } catch (TimeoutException e) {
-                return false;
             }
-            mQueued = false;
-            mPos = mSkip;
-            mEnd = Math.max(mPacket.position(), mSkip);
-            return mPos < mEnd;
-        }
+        }, "usb-reader");
+        reader.setDaemon(true);
+        reader.start();
+        return new InputStream() {
+            @Override
+            public int available() {
+                return received.size();
+            }
 
-        @Override
-        public int available() throws IOException {
-            fill(POLL_TIMEOUT);
-            return mEnd - mPos;
-        }
+            @Override
+            public int read() throws IOException {
+                try {
+                    return received.take() & 0xff;
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
 
-        @Override
-        public int read() throws IOException {
-            while (!fill(TIMEOUT)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                if (len == 0) {
+                    return 0;
+                }
+                int n = 0;
+                do {
+                    b[off + n++] = (byte) read();
+                } while (n < len && !received.isEmpty());
+                return n;
             }
-            return mPacket.array()[mPos++] & 0xff;
-        }
-
-        @Override
-        public int read(byte[] b, int off, int len) throws IOException {
-            if (len == 0) {
-                return 0;
-            }
-            while (!fill(TIMEOUT)) {
-            }
-            int n = Math.min(len, mEnd - mPos);
-            System.arraycopy(mPacket.array(), mPos, b, off, n);
-            mPos += n;
-            return n;
-        }
+        };
     }
 
     private class UsbOutput extends OutputStream {

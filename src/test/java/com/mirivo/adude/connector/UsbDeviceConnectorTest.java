@@ -21,7 +21,7 @@ import android.os.Parcelable;
 
 import com.mirivo.adude.ui.MainActivity;
 
-import java.util.Arrays;
+import java.io.DataInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +64,10 @@ public class UsbDeviceConnectorTest {
         connector.connect();
 
         line(connector).writeIncomingData(new byte[]{0x31, 0x60, 1, 2, 3, 4, 5, 6});
-        byte[] got = new byte[10];
-        assertEquals(6, receiver.in.read(got));
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6}, Arrays.copyOf(got, 6));
+        byte[] got = new byte[6];
+        new DataInputStream(receiver.in).readFully(got);
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6}, got);
+        assertEquals(0, receiver.in.available());
         receiver.out.write(new byte[]{7, 8});
         byte[] sent = new byte[2];
         line(connector).readOutgoingData(sent);
@@ -83,7 +84,7 @@ public class UsbDeviceConnectorTest {
         byte[] packet = {1, 2, 3, 4, 5, 6, 7, 8};
         line(connector).writeIncomingData(packet);
         byte[] got = new byte[8];
-        assertEquals(8, receiver.in.read(got));
+        new DataInputStream(receiver.in).readFully(got);
         assertArrayEquals(packet, got);
     }
 

@@ -5,7 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,14 +23,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mirivo.adude.R;
+import com.mirivo.adude.cmd.TaskFP;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubs.fiscaldevice.FiscalDeviceStub;
@@ -35,6 +52,7 @@ public final class AppDriver implements AutoCloseable {
     public final FiscalDeviceStub device;
     public final File printFile;
     public MainActivity activity;
+    private Socket bridge;
 
     public AppDriver(String model) throws IOException {
         printFile = File.createTempFile("printed", ".txt");
@@ -48,6 +66,10 @@ public final class AppDriver implements AutoCloseable {
 
     /** Starts the app with Bluetooth on and its permissions granted: the device list shows. */
     public MainActivity start() {
+        // A new app process starts with these statics cleared; tests share one.
+        TaskFP.isFUVAS = false;
+        PageServiceFragment.isSERV = false;
+        PageServiceFragment.isServiceActive = false;
         BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -55,6 +77,80 @@ public final class AppDriver implements AutoCloseable {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Starts the app as on the BlueCash product, whose built-in device is a USB device with MIRIVO_USB_VID: its
+     * line is bridged to the stand-in once the app opens it. Returns when the login screen shows.
+     */
+    public MainActivity startBlueCash() throws IOException {
+        ShadowBuild.setProduct("BlueCash50");
+        UsbManager usb = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
+        shadowOf(usb).addOrUpdateUsbDevice(usbDevice(MainActivity.MIRIVO_USB_VID), true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> line() != null);
+        ShadowUsbDeviceConnection line = shadowOf(line());
+        bridge = new Socket("127.0.0.1", device.getPort());
+        InputStream fromDevice = bridge.getInputStream();
+        OutputStream toDevice = bridge.getOutputStream();
+        // The shadow's request reads a pipe that is not flushed, so a waiting read would see the data up to
+        // a second late: flush it after each write.
+        Object request = ReflectionHelpers.getField(ReflectionHelpers.getField(line, "dataListener"), "this$0");
+        OutputStream requestPipe = ReflectionHelpers.getField(request, "incomingDataPipedOutputStream");
+        pump(() -> {
+            byte[] packet = new byte[64];
+            int n;
+            while ((n = fromDevice.read(packet)) > 0) {
+                line.writeIncomingData(Arrays.copyOf(packet, n));
+                requestPipe.flush();
+            }
+        });
+        pump(() -> {
+            // A pipe that is polled: a blocking read waits up to a second for data that is not flushed.
+            InputStream fromApp = line.getOutgoingDataStream();
+            while (!bridge.isClosed()) {
+                if (fromApp.available() > 0)
+                    toDevice.write(fromApp.read());
+                else
+                    sleep(2);
+            }
+        });
+        waitFor(() -> current() instanceof UserLoginFragment && spinnerFilled());
+        return activity;
+    }
+
+    /** A USB device with one interface holding a bulk IN endpoint of 1-byte packets (Robolectric hands IN data on only in whole packets) and a bulk OUT endpoint. */
+    public static UsbDevice usbDevice(int vendorId) {
+        UsbInterface serial = new UsbInterface(0, 0, null, UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
+        serial.setEndpoints(new Parcelable[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 1, 0),
+                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, null, 0, 0);
+        configuration.setInterfaces(new Parcelable[]{serial});
+        return new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, 1, 0, 0, 0, null, "fiscal device", "1.0",
+                new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Default());
+    }
+
+    private UsbDeviceConnection line() {
+        Object connector = ReflectionHelpers.getField(MainActivity.myTask, "mConnector");
+        return connector == null ? null : ReflectionHelpers.getField(connector, "mConnection");
+    }
+
+    private interface Pump {
+        void run() throws IOException;
+    }
+
+    private static void pump(Pump pump) {
+        Thread thread = new Thread(() -> {
+            try {
+                pump.run();
+            } catch (IOException e) {
+                // the bridge closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Adds the stand-in by address on the device list and taps it; returns when the login screen shows. */
@@ -119,12 +215,16 @@ public final class AppDriver implements AutoCloseable {
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
-                fail("timed out; screen: " + current());
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+                { Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("THREAD " + t.getName()); for (StackTraceElement e : st) System.out.println("    " + e); }); fail("timed out; screen: " + current()); }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -139,6 +239,8 @@ public final class AppDriver implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
+        if (bridge != null)
+            bridge.close();
         device.close();
         printFile.delete();
     }

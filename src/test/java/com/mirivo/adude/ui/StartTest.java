@@ -1,6 +1,5 @@
 package com.mirivo.adude.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -23,9 +22,11 @@ public class StartTest {
     }
 
     @Test
-    public void operatorLoginLoadsTheDevice() throws Exception {
+    public void blueCashConnectsToTheBuiltInDevice() throws Exception {
         app = new AppDriver();
-        app.startLoggedIn();
+        app.startBlueCash();
+        app.login("1");
+        app.waitFor(() -> app.current() instanceof TabsFragmentInitialization);
         String title = ((TextView) app.activity.findViewById(R.id.tv_toolbar)).getText().toString();
         assertTrue(title, title.contains("DP-25MX"));
     }

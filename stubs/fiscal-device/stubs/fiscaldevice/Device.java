@@ -45,7 +45,8 @@ import java.util.TreeMap;
  *   a Z range; 70 type "0"/"1" cash in/out, "2"/"3" the same in foreign currency, amount 0 only reads;</li>
  * <li>uploads: a profile (205) is text lines "Name=Value" for ProfileType, Profile_startDate,
  *   Profile_endDate, isMresetFileActivated; Chechsum is the byte sum (low 16 bits) of a chunk, at STOPP
- *   of the whole file; a logo or stamp counts after "UPDATE"; 127 "1" names the stamp, "0" prints it.</li>
+ *   of the whole file; a logo counts after "UPDATE" or a 202 "RESTART", a stamp after
+ *   "UPDATE" or "STOPP"; 127 "1" names the stamp, "0" prints it.</li>
  * </ul>
  */
 final class Device {
@@ -312,7 +313,7 @@ final class Device {
             case 165: return serviceEvent(r);
             case 201: case 202: case 203: case 204: case 205: return upload(cmd, r.a(0));
             case 253: return servicePassword(r);
-            case 255: return List.of(vars.access(r.a(0), r.a(1), r.a(2).isEmpty() ? null : r.a(2)));
+            case 255: return List.of(vars.access(r.a(0), r.a(1), r.a.length > 2 ? r.a(2) : null)); // (name, index) reads, (name, index, value) writes
             default: throw new Err(INVALID_COMMAND);
         }
     }
@@ -1094,6 +1095,7 @@ final class Device {
                 upload.remove(cmd);
                 byte[] all = data.toByteArray();
                 if (cmd == 205) profile(all);
+                if (cmd == 203) stamp = all;                // a finished stamp upload is what 127 "1" names
                 uploaded.put(cmd, all);
                 return List.of(String.valueOf(sum(all)));
             case "UPDATE":
@@ -1102,6 +1104,7 @@ final class Device {
                 if (cmd == 202) logo = done; else stamp = done;
                 return none();
             case "RESTART":
+                if (cmd == 202 && uploaded.containsKey(202)) logo = uploaded.get(202);  // a restart loads an uploaded logo
                 service = false;
                 upload.clear();
                 return none();

@@ -13,7 +13,7 @@ final class Vars {
     /** name, first index, last index ("" = no index, "P" = items - 1), default ("%d" = index + 1), "ro". */
     private static final String[][] TABLE = {
         {"AlteTaxePlus", "", "", "0", ""},
-        {"BarCodeHeight", "", "", "50", ""},
+        {"BarCodeHeight", "", "", "5", ""},
         {"BarcodePrint", "", "", "1", ""},
         {"Block24h", "", "", "", "ro"},
         {"Bold_payments", "", "", "0", ""},

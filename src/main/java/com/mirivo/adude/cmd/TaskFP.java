@@ -129,6 +129,7 @@ public class TaskFP extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mDialog == null) return;    // an earlier task's hide already dismissed it
                 mDialog.dismiss();
                 // Cleared after dismissal, so later runTask calls show no dialog until
                 // setProgressDialog is called again.

@@ -133,7 +133,7 @@ public abstract class FiscalDevice {
     }
 
     public FiscalResponse Command255Read(cmd255Name name, String index) throws IOException, FiscalException {
-        return send(255, 0, 0, name.name(), index, "");
+        return send(255, 0, 0, name.name(), index);
     }
 
     public FiscalResponse Command255Write(cmd255Name name, String index, String value)

@@ -42,7 +42,7 @@ public class FiscalDeviceTest {
         fd.Command255Write(FiscalDevice.cmd255Name.Header, "2", "Shop");
         assertEquals("nBon", fd.Command255Read(FiscalDevice.cmd255Name.nBon, "").getString("VarValue"));
         assertEquals("6", fd.command107Variant5Version0("R", "6").get("TaxGr"));
-        assertEquals(Arrays.asList("33:0\t0\t3\t12.50\t", "34:0\t0\tHeader\t2\tShop\t", "35:0\t0\tnBon\t\t\t",
+        assertEquals(Arrays.asList("33:0\t0\t3\t12.50\t", "34:0\t0\tHeader\t2\tShop\t", "35:0\t0\tnBon\t\t",
                 "36:5\t0\tR\t6\t"), device.frames);
     }
 

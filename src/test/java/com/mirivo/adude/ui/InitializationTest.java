@@ -29,7 +29,6 @@ import com.mirivo.adude.cmd.FiscalRunnable;
 import com.mirivo.adude.cmd.TaskFP;
 import com.mirivo.adude.ui.adapters.IdNameListModel;
 import com.mirivo.fiscalprinter.SDK.FiscalDevice;
-import com.mirivo.fiscalprinter.SDK.FiscalException;
 import com.mirivo.fiscalprinter.SDK.model.rou.FDModelDetector;
 
 import org.junit.After;
@@ -188,8 +187,8 @@ public class InitializationTest {
     public void vendingConfigurationInServiceMode() throws Exception {
         app = new AppDriver("WP-65MX");
         serviceLogin("9999");
-        tab(2);
-        assertTrue(app.activity.findViewById(R.id.btnOpenImage) == null);
+        assertTrue(app.current().getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof NotSupportedFragment));    // logo and stamp
         tab(3);
         sync();
         assertEquals("2", text(R.id.ed_time_zone));

@@ -134,6 +134,8 @@ public class InitializationTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        app.click(R.id.btnLogoUpload);
+        assertEquals("Image file missing…", ShadowToast.getTextOfLatestToast());
         app.click(R.id.btnOpenImage);
         Intent pick = shadowOf(app.activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -142,6 +144,9 @@ public class InitializationTest {
         assertEquals("Size XY:40,20", text(R.id.tvImage));
         app.click(R.id.btnLogoUpload);
         sync();
+        app.type(R.id.edStampName, "stamp1.bitmap");
+        app.click(R.id.btnStampUpload);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Use stamp filename in format 8.3"));
         app.type(R.id.edStampName, "stamp1.bmp");
         app.click(R.id.btnStampUpload);
         app.click(R.id.btnPrintStamp);

@@ -66,10 +66,7 @@ public final class AppDriver implements AutoCloseable {
 
     /** Starts the app with Bluetooth on and its permissions granted: the device list shows. */
     public MainActivity start() {
-        // A new app process starts with these statics cleared; tests share one.
-        TaskFP.isFUVAS = false;
-        PageServiceFragment.isSERV = false;
-        PageServiceFragment.isServiceActive = false;
+        freshProcess();
         BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -84,6 +81,7 @@ public final class AppDriver implements AutoCloseable {
      * line is bridged to the stand-in once the app opens it. Returns when the login screen shows.
      */
     public MainActivity startBlueCash() throws IOException {
+        freshProcess();
         ShadowBuild.setProduct("BlueCash50");
         UsbManager usb = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
         shadowOf(usb).addOrUpdateUsbDevice(usbDevice(MainActivity.MIRIVO_USB_VID), true);
@@ -151,6 +149,13 @@ public final class AppDriver implements AutoCloseable {
         });
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** A new app process starts with these statics cleared; the tests share one. */
+    private static void freshProcess() {
+        TaskFP.isFUVAS = false;
+        PageServiceFragment.isSERV = false;
+        PageServiceFragment.isServiceActive = false;
     }
 
     /** Adds the stand-in by address on the device list and taps it; returns when the login screen shows. */

@@ -1211,7 +1211,8 @@ final class Device {
             it.sgr = r.a(15).trim().isEmpty() ? "0" : String.valueOf(intArg(r.a(15), 16, 0, 9));
         }
         if (old != null && old.turnover != 0 && old.vat != it.vat) throw new Err(PLU_HAS_TURNOVER);
-        long q = r.a(7).trim().isEmpty() ? 0 : qty(r.a(7), 8);
+        // a stock of 0 is a valid quantity here (unlike a sale's)
+        long q = r.a(7).trim().isEmpty() ? 0 : decimal(r.a(7), 8).movePointRight(3).setScale(0, RoundingMode.HALF_UP).longValueExact();
         if (old != null) {
             it.turnover = old.turnover;
             it.sold = old.sold;

@@ -132,6 +132,35 @@ public final class AppDriver implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until the app's device task queue is empty and the main thread has run what the tasks
+     * posted (twice, for tasks queued from those posts).
+     */
+    public void settle() {
+        java.util.concurrent.ExecutorService tasks =
+                org.robolectric.util.ReflectionHelpers.getField(MainActivity.myTask, "mExecutor");
+        for (int i = 0; i < 2; i++) {
+            java.util.concurrent.Future<?> done = tasks.submit(() -> { });
+            waitFor(done::isDone);
+        }
+    }
+
+    /** The texts of a list row's text views, joined by " " (the row is built by the list's adapter). */
+    public String row(int listId, int position) {
+        android.widget.ListView list = activity.findViewById(listId);
+        StringBuilder sb = new StringBuilder();
+        texts(list.getAdapter().getView(position, null, list), sb);
+        return sb.toString().trim();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view instanceof android.widget.TextView)
+            sb.append(((android.widget.TextView) view).getText()).append(' ');
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                texts(((android.view.ViewGroup) view).getChildAt(i), sb);
+    }
+
     /** What the device has printed so far. */
     public String printed() throws IOException {
         return new String(Files.readAllBytes(printFile.toPath()), StandardCharsets.UTF_8);

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mirivo.adude.ui.AppDriver;
+
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -16,14 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app under Robolectric as a launcher does and prints what its screen shows (view tree with ids and
  * texts). Not a test (surefire skips it): `mvn -q test-compile exec:exec@run-app` runs it through main.
- * Bluetooth is on and its permissions granted, as a user does on a phone. -Dapp.product sets Build.PRODUCT
- * (BlueCash50 starts the app as on the product with the built-in device).
+ * Bluetooth is on and its permissions granted, as a user does on a phone. -Dapp.product=BlueCash50 starts it as
+ * on that product, whose built-in device is here a USB device bridged to a fiscal stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -31,9 +32,12 @@ public class RunApp {
     @Test
     public void start() throws Exception {
         android.app.Application context = RuntimeEnvironment.getApplication();
-        String product = System.getProperty("app.product", "");
-        if (!product.isEmpty()) {
-            ShadowBuild.setProduct(product);
+        if (System.getProperty("app.product", "").contains("BlueCash")) {
+            // The product's built-in device: a USB device bridged to a fiscal stand-in started here.
+            try (AppDriver app = new AppDriver()) {
+                print(app.startBlueCash().getWindow().getDecorView(), "");
+            }
+            return;
         }
         BluetoothAdapter.getDefaultAdapter().enable();
         Shadows.shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,

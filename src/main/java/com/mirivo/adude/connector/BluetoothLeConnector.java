@@ -10,12 +10,10 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.UUID;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +34,7 @@ public class BluetoothLeConnector extends BluetoothConnector {
 
     private BluetoothGatt mGatt;
     private BluetoothGattCharacteristic mWrite;
-    private final LinkedBlockingQueue<Byte> mReceived = new LinkedBlockingQueue<Byte>();
+    private final ReceivedInput mReceived = new ReceivedInput();
     /** Released by the callback when a GATT step ends; mStatus holds its result. */
     private final Semaphore mStep = new Semaphore(0);
     private volatile int mStatus;
@@ -68,9 +66,8 @@ public class BluetoothLeConnector extends BluetoothConnector {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            for (byte b : characteristic.getValue()) {
-                mReceived.add(b);
-            }
+            byte[] value = characteristic.getValue();
+            mReceived.receive(value, 0, value.length);
         }
     };
 
@@ -100,7 +97,7 @@ public class BluetoothLeConnector extends BluetoothConnector {
             }
             throw e;
         }
-        mInput = new LeInput();
+        mInput = mReceived;
         mOutput = new LeOutput();
     }
 
@@ -114,36 +111,6 @@ public class BluetoothLeConnector extends BluetoothConnector {
             throw new InterruptedIOException(step);
         }
         throw new IOException("Bluetooth LE " + step + " failed");
-    }
-
-    private class LeInput extends InputStream {
-        @Override
-        public int available() {
-            return mReceived.size();
-        }
-
-        @Override
-        public int read() throws IOException {
-            try {
-                return mReceived.take() & 0xff;
-            } catch (InterruptedException e) {
-                throw new InterruptedIOException();
-            }
-        }
-
-        @Override
-        public int read(byte[] b, int off, int len) throws IOException {
-            if (len == 0) {
-                return 0;
-            }
-            b[off] = (byte) read();
-            int n = 1;
-            Byte next;
-            while (n < len && (next = mReceived.poll()) != null) {
-                b[off + n++] = next;
-            }
-            return n;
-        }
     }
 
     private class LeOutput extends OutputStream {

@@ -14,9 +14,7 @@ import com.mirivo.adude.ui.MainActivity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
-import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * A USB serial device driven with bulk transfers (IN through a UsbRequest): an FTDI chip
@@ -134,7 +132,7 @@ public class UsbDeviceConnector extends AbstractConnector {
         if (!request.initialize(mConnection, mEndpointIn)) {
             throw new IOException("Cannot read from USB device " + mDevice.getDeviceName());
         }
-        final LinkedBlockingQueue<Byte> received = new LinkedBlockingQueue<>();
+        final ReceivedInput received = new ReceivedInput();
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -144,41 +142,13 @@ public class UsbDeviceConnector extends AbstractConnector {
                     if (!request.queue(packet) || mConnection.requestWait() == null) {
                         return;
                     }
-                    for (int i = skip; i < packet.position(); i++) {
-                        received.add(packet.get(i));
-                    }
+                    received.receive(packet.array(), skip, packet.position());
                 }
             }
         }, "usb-reader");
         reader.setDaemon(true);
         reader.start();
-        return new InputStream() {
-            @Override
-            public int available() {
-                return received.size();
-            }
-
-            @Override
-            public int read() throws IOException {
-                try {
-                    return received.take() & 0xff;
-                } catch (InterruptedException e) {
-                    throw new InterruptedIOException();
-                }
-            }
-
-            @Override
-            public int read(byte[] b, int off, int len) throws IOException {
-                if (len == 0) {
-                    return 0;
-                }
-                int n = 0;
-                do {
-                    b[off + n++] = (byte) read();
-                } while (n < len && !received.isEmpty());
-                return n;
-            }
-        };
+        return received;
     }
 
     private class UsbOutput extends OutputStream {

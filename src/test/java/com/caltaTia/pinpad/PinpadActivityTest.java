@@ -24,14 +24,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.pinpad.PinpadManager;
 import com.android.pinpad.PinpadSocket;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mirivo.adude.ui.AppDriver;
-import com.mirivo.adude.ui.MainActivity;
 import com.mirivo.adude.ui.PagePinpadFragment;
 import com.mirivo.adude.ui.PageSalesFragment;
+import com.mirivo.adude.ui.TabsFragmentInitialization;
 import com.mirivo.datecspaysdk.Pinpad;
 import com.mirivo.datecspaysdk.app.CaltaTiaService;
 import com.mirivo.datecspaysdk.app.CaltaTiaServiceTest.WorkCapture;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -416,19 +418,18 @@ public class PinpadActivityTest {
     // ------------------------------------------------ the app on the BlueCash product
 
     /**
-     * Starts the app, connected to the fiscal stand-in over the network, and logs operator 1 in;
-     * then takes it for the BlueCash product, whose built-in USB line Robolectric's USB shadow
-     * cannot carry (its UsbRequest.queue blocks until data arrives, while the SDK polls available()
-     * before each command). The PIN pad is on; Sale mode shows.
+     * Starts the app on the BlueCash product, its built-in device bridged to the fiscal stand-in,
+     * and logs operator 1 in, with the PIN pad on; Sale mode shows.
      */
     private AppDriver blueCashApp() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("USE_PINPAD", true).commit();
+        // A fresh process: no local broadcast receivers left by the screens of earlier tests.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppDriver app = new AppDriver();
-        ShadowBuild.reset();
-        app.startLoggedIn();
-        ShadowBuild.setProduct("BlueCash50");
-        MainActivity.isBlueCash50 = true;
+        app.startBlueCash();
+        app.login("1");
+        app.waitFor(() -> app.current() instanceof TabsFragmentInitialization);
         app.open(R.id.nav_sale_mode);
         return app;
     }

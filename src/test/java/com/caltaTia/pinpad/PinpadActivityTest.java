@@ -269,7 +269,7 @@ public class PinpadActivityTest {
 
         pick(PurchasesMenuFrag.class, 8);
         assertApproved(receipt(), "Purchase with code", number.group());
-        pick(PurchasesMenuFrag.class, 7);
+        pick(PurchasesMenuFrag.class, 7); // the receipt before the last one: the authorization
         fill(R.id.edRRN, String.valueOf(Integer.parseInt(number.group(1)) - 1));
         done(R.id.edRRN);
         assertApproved(receipt(), "Authorization");
@@ -307,7 +307,7 @@ public class PinpadActivityTest {
         start(sale(3300));
         menu(R.id.pop_terminal_sum);
         password("0000");
-        longPick(TerminalSumMenuFrag.class, 3);
+        longPick(TerminalSumMenuFrag.class, 3); // end of day: the batch then holds this test's sale only
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navi_payment);
         type("OK");
         menu(R.id.pop_terminal_sum);

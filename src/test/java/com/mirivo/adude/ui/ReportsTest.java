@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,9 +23,14 @@ import com.mirivo.adude.R;
 import com.mirivo.adude.cmd.FiscalRunnable;
 import com.mirivo.adude.cmd.FiscalSale;
 import com.mirivo.adude.cmd.FiscalSale.DiscountType;
+import com.mirivo.adude.cmd.NonFiscalReceipt;
 import com.mirivo.adude.cmd.TaskFP;
+import com.mirivo.adude.cmd.cmdReport;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The drawer's Reports section, from the app's start against the fiscal device stand-in. */
@@ -83,11 +95,7 @@ public class ReportsTest {
     private void tab(int position) {
         TabLayout tabs = app.activity.findViewById(R.id.tl_fm_rep);
         tabs.getTabAt(position).select();
-        View root = app.activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        app.idle();
+        layout();
         drain();
         Fragment tabsFragment = app.current();
         for (Fragment f : tabsFragment.getChildFragmentManager().getFragments())
@@ -110,7 +118,50 @@ public class ReportsTest {
 
     private void select(int spinner, int position) {
         ((Spinner) v(spinner)).setSelection(position);
+        layout();
+    }
+
+    private void type(int id, String text) {
+        ((TextView) v(id)).setText(text);
+    }
+
+    private void layout() {
+        View root = app.activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
         app.idle();
+    }
+
+    private void zReport() {
+        run(fd -> new cmdReport(fd).PrintReport(cmdReport.TypeOfReport.ReportZ));
+    }
+
+    /** Answers the document screen the page started with the given Uri; returns the request. */
+    private Intent answer(Uri uri) {
+        ShadowActivity.IntentForResult request = shadowOf(app.activity).getNextStartedActivityForResult();
+        shadowOf(app.activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        drain();
+        return request.intent;
+    }
+
+    /** The texts of the snackbars shown so far. */
+    private String snackbars() {
+        StringBuilder all = new StringBuilder();
+        collect(app.activity.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void collect(View view, StringBuilder all) {
+        if (view.getId() == R.id.snackbar_text)
+            all.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), all);
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -128,5 +179,133 @@ public class ReportsTest {
         String printed = app.printed();
         assertTrue(printed, printed.contains("RAPORT Z") && printed.contains("RAPORT GRUPE ARTICOLE")
                 && printed.contains("RAPORT DEPARTAMENTE"));
+    }
+
+    @Test
+    public void fiscalMemoryPrintsByZAndByDatesReadsAndSaves() throws Exception {
+        zReport();
+        tab(1);
+        type(R.id.edFromZ, "1");
+        type(R.id.edToZ, "1");
+        click(R.id.btnPrintFMReport);
+        select(R.id.sp_fm_report_type, 1);
+        click(R.id.btnPrintFMReport);
+        assertEquals(2, app.printed().split("RAPORT MEMORIE FISCALA SUMAR").length - 1);
+        select(R.id.sp_fm_report_type, 0);
+        click(R.id.btnReportToFile);
+        String lines = text(R.id.ed_TextMonitor);
+        assertTrue(lines, lines.startsWith("RAPORT MEMORIE FISCALA SUMAR\n") && lines.contains("9.00"));
+        File file = File.createTempFile("report", ".mf");
+        click(R.id.btn_SaveReprtToMF_File);
+        answer(Uri.fromFile(file));
+        assertEquals(lines, read(file));
+        file.delete();
+    }
+
+    @Test
+    public void journalReadsAndPrintsEachTypeByNumberAndByDateAndSaves() throws Exception {
+        // documents 2 to 4: an invoice, a non-fiscal receipt, a cash-in
+        run(fd -> {
+            FiscalSale invoice = new FiscalSale(fd);
+            invoice.open("1", "1", "1", true, "RO123");
+            invoice.add("Tea", "1", "1", "3.00", "1.000", DiscountType.noDiscount, "0.00", "buc");
+            invoice.saleTotal(FiscalSale.PaymentType.CARD, "");
+            invoice.close(0);
+            NonFiscalReceipt note = new NonFiscalReceipt(fd);
+            note.openNonFiscalReceipt(true);
+            note.printNonFiscalText("Note", false, false, false, false, false, 0);
+            note.closeNonFiscalReceipt(true, 0);
+            note.cashInCashOut(5.0, false);
+        });
+        zReport();
+        tab(2);
+        // by number (of document, or of Z report for the Z types): the receipt is document 1 of Z 1
+        StringBuilder seen = new StringBuilder();
+        for (int docType = 0; docType < 11; docType++) {
+            select(R.id.sp_ej_doc_type, docType);
+            type(R.id.ed_from_z_num, "1");
+            type(R.id.ed_from_num, "1");
+            readAndPrint(docType, seen);
+        }
+        File file = File.createTempFile("journal", ".je");
+        click(R.id.btn_SaveReprtToEJ_File);
+        assertTrue(answer(Uri.fromFile(file)).getStringExtra(Intent.EXTRA_TITLE).endsWith(".je"));
+        assertEquals(text(R.id.ed_TextMonitor), read(file));
+        // by date: from the tax rates' date to now
+        click(R.id.chkbx_range_by_num);
+        for (int docType = 0; docType < 10; docType++) {
+            select(R.id.sp_ej_doc_type, docType);
+            readAndPrint(docType, seen);
+        }
+        assertEquals("0:RINCZ+ 1:R+ 2:Z+ 3:I+ 4:NC+ 5:Z+ 6:ZS+ 7:+ 8: 9:NC+ 10:RINCZ+ "
+                + "0:RINCZ+ 1:R+ 2:Z+ 3:I+ 4:NC+ 5:Z 6:ZS+ 7: 8:R+ 9:+ ", seen.toString());
+        select(R.id.sp_ej_doc_type, 1);
+        click(R.id.btn_ReadEJ);
+        file.delete();
+        click(R.id.btn_SaveReprtToEJ_File);
+        assertTrue(answer(Uri.fromFile(file)).getStringExtra(Intent.EXTRA_TITLE).endsWith(".txt"));
+        assertEquals(text(R.id.ed_TextMonitor), read(file));
+        file.delete();
+    }
+
+    /**
+     * Notes what was read (R receipt, I invoice, N non-fiscal receipt, C cash-in, Z report, S checksum) and
+     * whether printing printed.
+     */
+    private void readAndPrint(int docType, StringBuilder seen) throws Exception {
+        click(R.id.btn_ReadEJ);
+        String read = text(R.id.ed_TextMonitor);
+        seen.append(docType).append(':');
+        for (String mark : new String[] {"RBread", "IFACTURA", "NNote", "CSUMA INTRODUSA", "ZRAPORT Z"})
+            if (read.contains(mark.substring(1)))
+                seen.append(mark.charAt(0));
+        seen.append(read.matches("(?s).*[0-9A-F]{32}\\s*") ? "S" : "");
+        int printed = app.printed().length();
+        click(R.id.btn_PrintDoc);
+        seen.append(app.printed().length() > printed ? "+ " : " ");
+    }
+
+    @Test
+    public void otherReportsPrintPluOperatorAndEachEcrReport() throws Exception {
+        tab(3);
+        for (int pluType = 0; pluType < 3; pluType++) {
+            select(R.id.sp_PLUrepType, pluType);
+            click(R.id.btn_PLUreport);
+        }
+        type(R.id.ed_FromOperID, "1");
+        type(R.id.ed_ToOperID, "2");
+        click(R.id.btn_OperReport);
+        for (int report = 0; report < 8; report++) {
+            select(R.id.spECRReports, report);
+            click(R.id.btnPrintOtherReports);
+        }
+        String printed = app.printed();
+        int at = 0;
+        for (String title : new String[] {"RAPORT ARTICOLE", "RAPORT VANZARI ARTICOLE", "RAPORT STOCURI",
+                "RAPORT OPERATORI", "2 OPERATOR 2", "INFORMATII GENERALE", "METODE DE PLATA", "COTE TVA",
+                "BON NEFISCAL\nCash in/Cash out\nCash in safe sum:                 9.0 LEI", "RAPORT COTE TVA",
+                "RAPORT ORAR", "RAPORT OPERATORI", "RAPORT PLATI"}) {
+            at = printed.indexOf(title, at);
+            assertTrue(title + " in " + printed, at >= 0);
+        }
+    }
+
+    @Test
+    public void journalShaCheckPassesSavesAndFailsWhenChanged() throws Exception {
+        zReport();
+        tab(5);
+        type(R.id.ed_ZreporTtoValidate, "1");
+        click(R.id.btn_ValidateZ);
+        assertEquals(app.activity.getString(R.string.msg_valid_report), text(R.id.tvValidateResult));
+        File file = File.createTempFile("journal", ".je");
+        click(R.id.btn_SaveValidZ);
+        assertTrue(answer(Uri.fromFile(file)).getStringExtra(Intent.EXTRA_TITLE).endsWith("_Z_0001.je"));
+        String journal = read(file);
+        assertEquals(text(R.id.ed_ValidateMonitor), journal);
+        Files.write(file.toPath(), journal.replace("9.00", "8.00").getBytes(StandardCharsets.UTF_8));
+        click(R.id.btn_ValidFromFile);
+        answer(Uri.fromFile(file));
+        assertEquals(app.activity.getString(R.string.msg_invalid_report), text(R.id.tvValidateResult));
+        file.delete();
     }
 }

@@ -6,10 +6,18 @@ import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -25,9 +33,11 @@ import com.mirivo.adude.cmd.FiscalSale;
 import com.mirivo.adude.cmd.FiscalSale.DiscountType;
 import com.mirivo.adude.cmd.NonFiscalReceipt;
 import com.mirivo.adude.cmd.TaskFP;
+import com.mirivo.adude.cmd.cmdConfig;
 import com.mirivo.adude.cmd.cmdReport;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +78,7 @@ public class ReportsTest {
 
     @After
     public void tearDown() throws Exception {
+        PageServiceFragment.isServiceActive = false;
         app.close();
     }
 
@@ -91,12 +103,14 @@ public class ReportsTest {
             fail(((TextView) d.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** Picks the tab and lays the screen out so the pager shows its page. */
+    /** Swipes tab by tab to the page (so it is resumed before it shows, as its refresh needs). */
     private void tab(int position) {
         TabLayout tabs = app.activity.findViewById(R.id.tl_fm_rep);
-        tabs.getTabAt(position).select();
-        layout();
-        drain();
+        for (int i = tabs.getSelectedTabPosition() + 1; i <= position; i++) {
+            tabs.getTabAt(i).select();
+            layout();
+            drain();
+        }
         Fragment tabsFragment = app.current();
         for (Fragment f : tabsFragment.getChildFragmentManager().getFragments())
             if (f.getUserVisibleHint())
@@ -307,5 +321,87 @@ public class ReportsTest {
         answer(Uri.fromFile(file));
         assertEquals(app.activity.getString(R.string.msg_invalid_report), text(R.id.tvValidateResult));
         file.delete();
+    }
+
+    @Test
+    public void anafExportsByDatesAndByZIntoAFolderAndServiceUploadsCertificateAndProfile() throws Exception {
+        zReport();
+        run(fd -> PageServiceFragment.isServiceActive = new cmdConfig(fd).setServicePassword("9999"));
+        tab(4);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = FolderProvider.AUTHORITY;
+        info.exported = info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(FolderProvider.class).create(info);
+        File byDates = Files.createTempDirectory("anaf").toFile(), byZ = Files.createTempDirectory("anaf").toFile();
+        type(R.id.ed_ANAFstartDate, "01-01-20");
+        type(R.id.ed_ANAFstartTime, "00:00:00");
+        click(R.id.btn_ANAF_Download);
+        answer(DocumentsContract.buildTreeDocumentUri(FolderProvider.AUTHORITY, byDates.getPath()));
+        select(R.id.sp_anaf_range_tyep, 1);
+        type(R.id.edANAF_FromZ, "1");
+        type(R.id.edANAF_ToZ, "1");
+        click(R.id.btn_ANAF_Download);
+        answer(DocumentsContract.buildTreeDocumentUri(FolderProvider.AUTHORITY, byZ.getPath()));
+        String[] names = byDates.list();
+        assertEquals(1, names.length);
+        String xml = read(new File(byDates, names[0]));
+        assertTrue(names[0] + xml, names[0].matches(".*_Z0001_\\d{8}\\.xml") && xml.contains("<total receipts=\"1\">9.00</total>"));
+        assertEquals(xml, read(new File(byZ, names[0])));
+
+        File cert = File.createTempFile("cert", ".pem"), profile = File.createTempFile("profile", ".txt");
+        Files.write(cert.toPath(), new byte[] {1, 2, 3, 4, 5});
+        Files.write(profile.toPath(), "ProfileType=1\nProfile_startDate=01-01-26\nProfile_endDate=31-12-26\nisMresetFileActivated=1\n"
+                .getBytes(StandardCharsets.UTF_8));
+        click(R.id.btnUploadCERT);
+        answer(Uri.fromFile(cert));
+        click(R.id.btnUploadPROF);
+        answer(Uri.fromFile(profile));
+        drain();
+        assertEquals("online 01-01-26 31-12-26", text(R.id.tv_ProfileType) + " " + text(R.id.tv_ProfileActivationDate)
+                + " " + text(R.id.tv_ProfileExpirationDate));
+        cert.delete();
+        profile.delete();
+    }
+
+    /** Stand-in for the system's document storage: folders on disk, document ids are their paths. */
+    public static class FolderProvider extends DocumentsProvider {
+        static final String AUTHORITY = "com.mirivo.adude.test.documents";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String createDocument(String parent, String mimeType, String name) {
+            return new File(parent, name).getPath();
+        }
+
+        @Override
+        public boolean isChildDocument(String parent, String child) {
+            return child.startsWith(parent + "/");
+        }
+
+        @Override
+        public ParcelFileDescriptor openDocument(String id, String mode, CancellationSignal signal)
+                throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(id), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor queryRoots(String[] projection) {
+            return new MatrixCursor(new String[0]);
+        }
+
+        @Override
+        public Cursor queryDocument(String id, String[] projection) {
+            return new MatrixCursor(new String[0]);
+        }
+
+        @Override
+        public Cursor queryChildDocuments(String parent, String[] projection, String sortOrder) {
+            return new MatrixCursor(new String[0]);
+        }
     }
 }

@@ -32,17 +32,13 @@ import com.mirivo.adude.cmd.FiscalRunnable;
 import com.mirivo.adude.cmd.FiscalSale;
 import com.mirivo.adude.cmd.FiscalSale.DiscountType;
 import com.mirivo.adude.cmd.NonFiscalReceipt;
-import com.mirivo.adude.cmd.TaskFP;
 import com.mirivo.adude.cmd.cmdConfig;
 import com.mirivo.adude.cmd.cmdReport;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,7 +74,6 @@ public class ReportsTest {
 
     @After
     public void tearDown() throws Exception {
-        PageServiceFragment.isServiceActive = false;
         app.close();
     }
 
@@ -90,13 +85,7 @@ public class ReportsTest {
 
     /** Waits for the tasks queued so far and runs what they posted; fails on an error dialog. */
     private void drain() {
-        try {
-            Field f = TaskFP.class.getDeclaredField("mExecutor");
-            f.setAccessible(true);
-            ((ExecutorService) f.get(MainActivity.myTask)).submit(() -> { }).get(20, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        app.settle();
         app.idle();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof AlertDialog && d.isShowing())
@@ -241,6 +230,12 @@ public class ReportsTest {
             type(R.id.ed_from_num, "1");
             readAndPrint(docType, seen);
         }
+        // the fiscal receipts of Z 1
+        select(R.id.sp_ej_doc_type, 1);
+        click(R.id.chbxAllForThisZreport);
+        int printed = app.printed().length();
+        click(R.id.btn_PrintDoc);
+        assertTrue(app.printed().substring(printed).contains("Bread"));
         File file = File.createTempFile("journal", ".je");
         click(R.id.btn_SaveReprtToEJ_File);
         assertTrue(answer(Uri.fromFile(file)).getStringExtra(Intent.EXTRA_TITLE).endsWith(".je"));

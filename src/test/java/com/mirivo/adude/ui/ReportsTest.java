@@ -19,7 +19,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsProvider;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import com.mirivo.adude.cmd.FiscalRunnable;
 import com.mirivo.adude.cmd.FiscalSale;
 import com.mirivo.adude.cmd.FiscalSale.DiscountType;
 import com.mirivo.adude.cmd.NonFiscalReceipt;
-import com.mirivo.adude.cmd.cmdConfig;
 import com.mirivo.adude.cmd.cmdReport;
 
 import java.io.File;
@@ -148,21 +146,6 @@ public class ReportsTest {
         return request.intent;
     }
 
-    /** The texts of the snackbars shown so far. */
-    private String snackbars() {
-        StringBuilder all = new StringBuilder();
-        collect(app.activity.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void collect(View view, StringBuilder all) {
-        if (view.getId() == R.id.snackbar_text)
-            all.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), all);
-    }
-
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
@@ -173,15 +156,15 @@ public class ReportsTest {
         click(R.id.btnReportX);
         assertEquals("5.00 4.00 9.00 1", text(R.id.tvTaxA) + " " + text(R.id.tvTaxB) + " " + text(R.id.tvTotal)
                 + " " + text(R.id.tvReportNumber));
-        click(R.id.btnReportZ);
-        assertEquals("9.00 1", text(R.id.tvTotal) + " " + text(R.id.tvReportNumber));
         click(R.id.btnItemGroupReport);
         click(R.id.btnDepartmentReport);
+        click(R.id.btnReportZ);
+        assertEquals("9.00 1", text(R.id.tvTotal) + " " + text(R.id.tvReportNumber));
         click(R.id.btnReportX);
         assertEquals("0.00 2", text(R.id.tvTotal) + " " + text(R.id.tvReportNumber));
         String printed = app.printed();
-        assertTrue(printed, printed.contains("RAPORT Z") && printed.contains("RAPORT GRUPE ARTICOLE")
-                && printed.contains("RAPORT DEPARTAMENTE"));
+        assertTrue(printed, printed.matches("(?s).*RAPORT GRUPE ARTICOLE\n.*RAPORT DEPARTAMENTE\nDEPT 1 +2 / 9\\.00\n"
+                + ".*RAPORT Z\n.*"));
     }
 
     @Test
@@ -321,7 +304,14 @@ public class ReportsTest {
     @Test
     public void anafExportsByDatesAndByZIntoAFolderAndServiceUploadsCertificateAndProfile() throws Exception {
         zReport();
-        run(fd -> PageServiceFragment.isServiceActive = new cmdConfig(fd).setServicePassword("9999"));
+        // log in again as the service man
+        app.open(R.id.nav_login);
+        app.click(R.id.chbxServiceMan);
+        app.click(R.id.btnLogin);
+        app.type(R.id.ed_ServPass, "9999");
+        app.click(R.id.btn_ActivatePassword);
+        app.waitFor(() -> app.current() instanceof TabsFragmentInitialization);
+        app.open(R.id.nav_reports);
         tab(4);
         ProviderInfo info = new ProviderInfo();
         info.authority = FolderProvider.AUTHORITY;
@@ -348,6 +338,7 @@ public class ReportsTest {
         Files.write(cert.toPath(), new byte[] {1, 2, 3, 4, 5});
         Files.write(profile.toPath(), "ProfileType=1\nProfile_startDate=01-01-26\nProfile_endDate=31-12-26\nisMresetFileActivated=1\n"
                 .getBytes(StandardCharsets.UTF_8));
+        assertEquals(View.VISIBLE, v(R.id.lay_cert_profile).getVisibility());
         click(R.id.btnUploadCERT);
         answer(Uri.fromFile(cert));
         click(R.id.btnUploadPROF);

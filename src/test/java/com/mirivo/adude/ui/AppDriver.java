@@ -17,6 +17,7 @@ import com.mirivo.adude.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +36,7 @@ public final class AppDriver implements AutoCloseable {
     public final FiscalDeviceStub device;
     public final File printFile;
     public MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     public AppDriver(String model) throws IOException {
         printFile = File.createTempFile("printed", ".txt");
@@ -52,7 +54,8 @@ public final class AppDriver implements AutoCloseable {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -139,6 +142,7 @@ public final class AppDriver implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
+        if (controller != null) controller.pause().stop().destroy();  // its receivers go with it
         device.close();
         printFile.delete();
     }

@@ -34,8 +34,9 @@ import java.util.TreeMap;
  *   group not used); command 83 takes percents ("19.00", "100.02" = not used), 51 changes; defaults
  *   19, 9, 5, 0, 0, F and G not used; departments and item groups 1..99 (department "0" = none);</li>
  * <li>discount type "0" none, "1" discount %, "2" discount sum, "3" surcharge %, "4" surcharge sum
- *   (FiscalSale.DiscountType's ordinals; its names are taken as well); payment mode "0" cash, "1" card, "2".."6"
- *   programmable names 0..4, "7" credit, "8" other, "9" foreign currency at ExchangeRate ("" = cash,
+ *   (FiscalSale.DiscountType's ordinals; its names are taken as well); payment mode "0" cash, "1" card, "2" credit,
+ *   "3".."6" meal voucher, value voucher, voucher, modern payment, "7" other, "8" programmable name 0 (the
+ *   app's payments page and FiscalSale.PaymentType), "9" foreign currency at ExchangeRate ("" = cash,
  *   "CASH" and "CARD" too); a negative price, quantity or PLU corrects (voids) an earlier sale;</li>
  * <li>SlipNumber and DocNumber are the journal's document numbers (nBon = the next one); nZreport is
  *   the last Z report; a fiscal receipt is found in the journal as Z number + 4 digits (its number in
@@ -558,10 +559,14 @@ final class Device {
         switch (mode) {
             case 0: return "NUMERAR";
             case 1: return "CARD";
-            case 7: return "CREDIT";
-            case 8: return "ALTE METODE";
+            case 2: return "CREDIT";
+            case 3: return "TICHETE MASA";
+            case 4: return "TICHETE VALORICE";
+            case 5: return "VOUCHER";
+            case 6: return "PLATA MODERNA";
+            case 7: return "ALTE METODE";
             case 9: return "VALUTA";
-            default: return vars.get("PayNamePgmbl", mode - 2);
+            default: return vars.get("PayNamePgmbl", 0);
         }
     }
 

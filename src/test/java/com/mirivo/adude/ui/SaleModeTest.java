@@ -190,23 +190,26 @@ public class SaleModeTest {
         app.waitFor(() -> total().equals("5.25"));
     }
 
-    /** Job 3: TOTAL takes 2.00 cash (3.00 left), then 10.00 cash (7.00 change), closes and feeds. */
+    /** Job 3: TOTAL takes 2.00 on credit (3.00 left), then 10.00 cash (7.00 change), closes and feeds. */
     @Test
-    public void totalTakesTwoCashPaymentsThenClosesAndFeeds() throws Exception {
+    public void totalTakesTwoPaymentsThenClosesAndFeeds() throws Exception {
         prefs().edit().putInt(MainActivity.LINES_FEED_PAPER, 3).commit();
         startSale();
         sellPlu("2");
+        Spinner type = app.activity.findViewById(R.id.sp_payment_type);
+        type.setSelection(2);
         app.click(R.id.btn_SaleTotal);
         Dialog pay = dialog();
         assertEquals("5.00", ((EditText) pay.findViewById(R.id.ed_setPayment_Tendered)).getText().toString());
         fill(pay, R.id.ed_setPayment_Tendered, "2");
         pay.findViewById(R.id.btn_setPaymentOK).performClick();
         pay = dialog();
+        type.setSelection(0);
         assertEquals("3.00", ((EditText) pay.findViewById(R.id.ed_setPayment_Tendered)).getText().toString());
         fill(pay, R.id.ed_setPayment_Tendered, "10");
         pay.findViewById(R.id.btn_setPaymentOK).performClick();
         app.waitFor(() -> paper().endsWith("BON FISCAL\n\n\n\n"));
-        assertTrue(paper(), paper().matches("(?s).*NUMERAR +2.00\nNUMERAR +10.00\nREST +7.00\nTOTAL +5.00\n.*"));
+        assertTrue(paper(), paper().matches("(?s).*CREDIT +2.00\nNUMERAR +10.00\nREST +7.00\nTOTAL +5.00\n.*"));
         ListView list = app.activity.findViewById(R.id.lv_sale_list);
         app.waitFor(() -> list.getCount() == 0 && total().equals("0.00"));
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mirivo.adude.R;
+import com.mirivo.adude.cmd.TaskFP;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,7 @@ public final class AppDriver implements AutoCloseable {
 
     /** Starts the app with Bluetooth on and its permissions granted: the device list shows. */
     public MainActivity start() {
+        TaskFP.isFUVAS = false;  // a fresh process: set on a WP-65MX and never reset by the app
         BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,

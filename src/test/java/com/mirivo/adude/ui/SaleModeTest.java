@@ -149,6 +149,14 @@ public class SaleModeTest {
         return null;
     }
 
+    /** On a WP-65MX the drawer's Sale mode is not supported. */
+    @Test
+    public void saleModeIsNotSupportedOnAWp65mx() throws Exception {
+        app = new AppDriver("WP-65MX");
+        app.startLoggedIn();
+        assertTrue(app.open(R.id.nav_sale_mode) instanceof NotSupportedFragment);
+    }
+
     /** Job 1: PLU by digits with quantity and discount, a free sale line; SALE prints both. */
     @Test
     public void pluAndFreeSaleLinesPrintInAFiscalReceipt() throws Exception {
@@ -282,7 +290,8 @@ public class SaleModeTest {
         ((BottomNavigationView) app.activity.findViewById(R.id.navi_bottom_plu)).setSelectedItemId(R.id.navigation_items_read);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.mnu_read_all_items));
-        app.waitFor(() -> PageItemsPLU_Fragment.itemsPLU.size() == 1);
+        app.waitFor(() -> PageItemsPLU_Fragment.itemsPLU.size() == 1
+                && PageItemsPLU_Fragment.itemsPLU.get(0).getBar1().equals("1234567"));
         app.open(R.id.nav_sale_mode);
 
         menu(R.id.mnu_SaleSetCashier);

@@ -46,7 +46,8 @@ import java.util.TreeMap;
  *   a Z range; 70 type "0"/"1" cash in/out, "2"/"3" the same in foreign currency, amount 0 only reads;</li>
  * <li>uploads: a profile (205) is text lines "Name=Value" for ProfileType, Profile_startDate,
  *   Profile_endDate, isMresetFileActivated; Chechsum is the byte sum (low 16 bits) of a chunk, at STOPP
- *   of the whole file; a logo or stamp counts after "UPDATE"; 127 "1" names the stamp, "0" prints it.</li>
+ *   of the whole file; a logo counts after "UPDATE" or a 202 "RESTART", a stamp after
+ *   "UPDATE" or "STOPP"; 127 "1" names the stamp, "0" prints it.</li>
  * </ul>
  */
 final class Device {
@@ -313,7 +314,7 @@ final class Device {
             case 165: return serviceEvent(r);
             case 201: case 202: case 203: case 204: case 205: return upload(cmd, r.a(0));
             case 253: return servicePassword(r);
-            case 255: return List.of(vars.access(r.a(0), r.a(1), r.a(2).isEmpty() ? null : r.a(2)));
+            case 255: return List.of(vars.access(r.a(0), r.a(1), r.a.length > 2 ? r.a(2) : null)); // (name, index) reads, (name, index, value) writes
             default: throw new Err(INVALID_COMMAND);
         }
     }
@@ -1099,6 +1100,7 @@ final class Device {
                 upload.remove(cmd);
                 byte[] all = data.toByteArray();
                 if (cmd == 205) profile(all);
+                if (cmd == 203) stamp = all;                // a finished stamp upload is what 127 "1" names
                 uploaded.put(cmd, all);
                 return List.of(String.valueOf(sum(all)));
             case "UPDATE":
@@ -1107,6 +1109,7 @@ final class Device {
                 if (cmd == 202) logo = done; else stamp = done;
                 return none();
             case "RESTART":
+                if (cmd == 202 && uploaded.containsKey(202)) logo = uploaded.get(202);  // a restart loads an uploaded logo
                 service = false;
                 upload.clear();
                 return none();
@@ -1216,7 +1219,8 @@ final class Device {
             it.sgr = r.a(15).trim().isEmpty() ? "0" : String.valueOf(intArg(r.a(15), 16, 0, 9));
         }
         if (old != null && old.turnover != 0 && old.vat != it.vat) throw new Err(PLU_HAS_TURNOVER);
-        long q = r.a(7).trim().isEmpty() ? 0 : qty(r.a(7), 8);
+        // a stock of 0 is a valid quantity here (unlike a sale's)
+        long q = r.a(7).trim().isEmpty() ? 0 : decimal(r.a(7), 8).movePointRight(3).setScale(0, RoundingMode.HALF_UP).longValueExact();
         if (old != null) {
             it.turnover = old.turnover;
             it.sold = old.sold;

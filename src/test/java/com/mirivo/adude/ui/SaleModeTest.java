@@ -60,6 +60,10 @@ public class SaleModeTest {
 
     /** PLU 5 BREAD 2.50 (VAT A, barcode 1234567) on the device, then login and Sale mode. */
     private void startSale() throws Exception {
+        startSale(false);
+    }
+
+    private void startSale(boolean blueCash) throws Exception {
         app = new AppDriver();
         try (Socket s = new Socket("127.0.0.1", app.device.getPort())) {
             FDModelDetector d = new FDModelDetector(s.getInputStream(), s.getOutputStream());
@@ -67,7 +71,13 @@ public class SaleModeTest {
             new cmdItems(new DP25MX_ROU(d.getTransportProtocol())).setItem("5", "1", "1", "1", "0", "2.50", "", "",
                     "1234567", "", "", "", "BREAD", "0", "", "");
         }
-        app.startLoggedIn();
+        if (blueCash) {
+            app.startBlueCash();
+            app.login("1");
+            app.waitFor(() -> app.current() instanceof TabsFragmentInitialization);
+        } else {
+            app.startLoggedIn();
+        }
         app.open(R.id.nav_sale_mode);
     }
 
@@ -280,6 +290,11 @@ public class SaleModeTest {
         press(warning, DialogInterface.BUTTON_NEGATIVE);
         menu(R.id.mnu_FreeSale);
         assertEquals(1, page());
+        menu(R.id.mnu_Pinpad);
+        assertEquals(3, page());
+        app.click(R.id.chkbx_use_pinpad);
+        assertFalse(prefs().getBoolean(PagePinpadFragment.USE_PINPAD, true));
+        assertFalse(app.activity.findViewById(R.id.sw_print_pinpad_rec_copy).isEnabled());
     }
 
     /** Job 5: barcode search in the PLU table read on the PLU page; the cashier changes with no receipt open. */
@@ -370,33 +385,23 @@ public class SaleModeTest {
         assertTrue(paper(), paper().endsWith("BON FISCAL ANULAT\n"));
     }
 
-    /**
-     * Job 8: the PIN-pad page stores its settings; "use PIN pad" holds only on the BlueCash product
-     * (MainActivity.isBlueCash50, set from Build.PRODUCT at start; the BlueCash start itself needs the
-     * USB device), and then a card TOTAL goes to the PIN-pad screen.
-     */
+    /** Job 8: on the BlueCash product the PIN-pad page stores its settings, and a card TOTAL goes to the PIN pad. */
     @Test
-    public void pinpadPageStoresItsSettingsAndUsesThePinpadOnBlueCashOnly() throws Exception {
-        startSale();
+    public void pinpadPageStoresItsSettingsOnBlueCash() throws Exception {
+        startSale(true);
         menu(R.id.mnu_Pinpad);
-        assertEquals(3, page());
         app.click(R.id.chkbx_use_pinpad);
-        assertFalse(prefs().getBoolean(PagePinpadFragment.USE_PINPAD, true));
-        assertFalse(app.activity.findViewById(R.id.sw_print_pinpad_rec_copy).isEnabled());
-
-        MainActivity.isBlueCash50 = true;
-        app.click(R.id.chkbx_use_pinpad);
-        app.click(R.id.chkbx_use_pinpad);
-        assertTrue(prefs().getBoolean(PagePinpadFragment.USE_PINPAD, false));
         assertTrue(app.activity.findViewById(R.id.sw_print_pinpad_rec_copy).isEnabled());
         app.click(R.id.sw_print_pinpad_rec_copy);
         app.click(R.id.sw_pinpadNonFiscHeader);
         ((Spinner) app.activity.findViewById(R.id.spPinpadRec)).setSelection(0);
         app.idle();
-        assertTrue(prefs().getBoolean(PagePinpadFragment.PRINT_PINPAD_REC_COPY, false)
+        assertTrue(prefs().getBoolean(PagePinpadFragment.USE_PINPAD, false)
+                && prefs().getBoolean(PagePinpadFragment.PRINT_PINPAD_REC_COPY, false)
                 && prefs().getBoolean(PagePinpadFragment.PRINT_PINPAD_REC_HEADER, false)
                 && prefs().getBoolean(PagePinpadFragment.PRINT_PINPAD_REC_IN_FISC_REC, false));
 
+        app.open(R.id.nav_plu_items);
         app.open(R.id.nav_sale_mode);
         assertTrue(((CheckBox) app.activity.findViewById(R.id.chkbx_use_pinpad)).isChecked());
         sellPlu("1");

@@ -27,6 +27,7 @@ import com.mirivo.adude.cmd.TaskFP;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +53,7 @@ public final class AppDriver implements AutoCloseable {
     public final FiscalDeviceStub device;
     public final File printFile;
     public MainActivity activity;
+    private ActivityController<MainActivity> controller;
     private Socket bridge;
 
     public AppDriver(String model) throws IOException {
@@ -71,7 +73,8 @@ public final class AppDriver implements AutoCloseable {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -85,7 +88,8 @@ public final class AppDriver implements AutoCloseable {
         ShadowBuild.setProduct("BlueCash50");
         UsbManager usb = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
         shadowOf(usb).addOrUpdateUsbDevice(usbDevice(MainActivity.MIRIVO_USB_VID), true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> line() != null);
         ShadowUsbDeviceConnection line = shadowOf(line());
         bridge = new Socket("127.0.0.1", device.getPort());
@@ -273,6 +277,7 @@ public final class AppDriver implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
+        if (controller != null) controller.pause().stop().destroy();  // its receivers go with it
         if (bridge != null)
             bridge.close();
         device.close();

@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.pinpad.PinpadManager;
 import com.android.pinpad.PinpadSocket;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -424,8 +422,6 @@ public class PinpadActivityTest {
     private AppDriver blueCashApp() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("USE_PINPAD", true).commit();
-        // A fresh process: no local broadcast receivers left by the screens of earlier tests.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppDriver app = new AppDriver();
         app.startBlueCash();
         app.login("1");

@@ -81,7 +81,7 @@ final class SimulatedPinpad implements CaltaTiaTags {
         info.capabilities = "EMV, contactless, PIN";
         info.firmwareName = "SIMFW";
         info.firmwareVersion = VERSION;
-        info.applicationName = "EMV PAYMENT";
+        info.applicationName = "EMV PAYMENT RO";
         info.applicationVersion = VERSION;
         info.firmwareKeysVersion = "1";
         info.applicationKeysVersion = keysLoaded ? String.valueOf(keysVersion) : "-";
@@ -251,7 +251,7 @@ final class SimulatedPinpad implements CaltaTiaTags {
         manager.broadcast(new Intent(PinpadManager.ACTION_DISPLAY).putExtra("message",
                 String.format(Locale.US, "TYPE %d\n%s %.2f", type, CURRENCY, total / 100.0)));
 
-        boolean financial = type >= 1 && type <= 9;
+        boolean financial = type >= 1 && type <= 9 || type == 16;
         if (financial) {
             led(1);
             event(out, Pinpad.EVENT_UI, new byte[] {21, 0});

@@ -296,8 +296,13 @@ public class PinpadActivityTest {
             assertApproved(receipt(), voids[i], "EUR 7.00");
             back();
         }
-        // The stand-in's payment application is not the RO one: no refund row.
-        assertEquals(4, ((ListView) screen(VoidMenuFrag.class).getView().findViewById(R.id.lsMenuItems)).getCount());
+        // The stand-in's payment application is the RO one, which offers refund too.
+        menu(R.id.pop_void);
+        password("0000");
+        pick(VoidMenuFrag.class, 4);
+        fill(R.id.ed_am, "3.00");
+        done(R.id.ed_am);
+        assertApproved(receipt(), "EUR 3.00");
     }
 
     @Test

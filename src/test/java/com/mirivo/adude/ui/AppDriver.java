@@ -224,7 +224,7 @@ public final class AppDriver implements AutoCloseable {
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
-                { Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("THREAD " + t.getName()); for (StackTraceElement e : st) System.out.println("    " + e); }); fail("timed out; screen: " + current()); }
+                fail("timed out; screen: " + current());
             sleep(20);
         }
     }

@@ -277,7 +277,10 @@ public final class AppDriver implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
-        if (controller != null) controller.pause().stop().destroy();  // its receivers go with it
+        if (controller != null) {
+            settle();  // device work still queued would post to the next test's screens
+            controller.pause().stop().destroy();  // its receivers go with it
+        }
         if (bridge != null)
             bridge.close();
         device.close();

@@ -270,6 +270,23 @@ public final class AppDriver implements AutoCloseable {
                 texts(((android.view.ViewGroup) view).getChildAt(i), sb);
     }
 
+    /** The text of a view on the screen. */
+    public String text(int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first edit field in a view tree, e.g. a dialog's. */
+    public static EditText firstEdit(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEdit(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     /** What the device has printed so far. */
     public String printed() throws IOException {
         return new String(Files.readAllBytes(printFile.toPath()), StandardCharsets.UTF_8);

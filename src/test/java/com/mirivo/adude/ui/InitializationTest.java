@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,7 +68,7 @@ public class InitializationTest {
         app.type(R.id.ed_Date, "");
         app.click(R.id.btn_readDateTime_FiscalDevice);
         sync();
-        assertEquals(new SimpleDateFormat("dd-MM-yy").format(new Date()), text(R.id.ed_Date));
+        assertEquals(new SimpleDateFormat("dd-MM-yy").format(new Date()), app.text(R.id.ed_Date));
         app.click(R.id.ed_Date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2031, 1, 3);
@@ -79,11 +78,11 @@ public class InitializationTest {
         app.click(R.id.btn_setDateTime);
         sync();
         app.click(R.id.btn_readDateTime_Android);
-        assertEquals(new SimpleDateFormat("dd-MM-yy").format(new Date()), text(R.id.ed_Date));
+        assertEquals(new SimpleDateFormat("dd-MM-yy").format(new Date()), app.text(R.id.ed_Date));
         app.click(R.id.btn_readDateTime_FiscalDevice);
         sync();
-        assertEquals("03-02-31", text(R.id.ed_Date));
-        assertTrue(text(R.id.ed_Time), text(R.id.ed_Time).startsWith("10:2"));
+        assertEquals("03-02-31", app.text(R.id.ed_Date));
+        assertTrue(app.text(R.id.ed_Time), app.text(R.id.ed_Time).startsWith("10:2"));
         app.type(R.id.ed_Date, "2031/02/03");
         app.click(R.id.btn_setDateTime);
         sync();
@@ -97,7 +96,7 @@ public class InitializationTest {
         app.open(R.id.nav_initialization);
         tab(1);
         sync();
-        assertEquals("30", text(R.id.tvHeaderChangesRem));
+        assertEquals("30", app.text(R.id.tvHeaderChangesRem));
         app.click(R.id.btn_readHeader);
         app.click(R.id.btn_readFooter);
         sync();
@@ -108,7 +107,7 @@ public class InitializationTest {
         app.click(R.id.btn_saveHeaderLines);
         confirm();
         sync();
-        assertEquals("29", text(R.id.tvHeaderChangesRem));
+        assertEquals("29", app.text(R.id.tvHeaderChangesRem));
         clickItem(R.id.lvFooterLines, 1);
         editAndConfirm("THANK YOU");
         clickItem(R.id.lvFooterLines, 1);
@@ -141,7 +140,7 @@ public class InitializationTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         app.idle();
-        assertEquals("Size XY:40,20", text(R.id.tvImage));
+        assertEquals("Size XY:40,20", app.text(R.id.tvImage));
         app.click(R.id.btnLogoUpload);
         sync();
         app.type(R.id.edStampName, "stamp1.bitmap");
@@ -183,7 +182,7 @@ public class InitializationTest {
         tab(3);
         sync();
         assertEquals(7, contrast.getSelectedItemPosition());
-        assertEquals("4.97500", text(R.id.edExchangeRate));
+        assertEquals("4.97500", app.text(R.id.edExchangeRate));
         assertTrue(((android.widget.CheckBox) app.activity.findViewById(R.id.chkbxAltCurrency)).isChecked());
         assertTrue(((android.widget.CheckBox) app.activity.findViewById(R.id.chkbxPrintLogo)).isChecked());
     }
@@ -196,7 +195,7 @@ public class InitializationTest {
                 .anyMatch(f -> f instanceof NotSupportedFragment));    // logo and stamp
         tab(3);
         sync();
-        assertEquals("2", text(R.id.ed_time_zone));
+        assertEquals("2", app.text(R.id.ed_time_zone));
         select(R.id.sp_vending_iface, 3);
         sync();
         app.type(R.id.ed_executive_ver, "2");
@@ -227,8 +226,8 @@ public class InitializationTest {
         app.type(R.id.et_ip_address1, "");
         app.click(R.id.btn_sale_servers_read);
         sync();
-        assertEquals("10.0.0.1:8080", text(R.id.et_ip_address1));
-        assertEquals("60", text(R.id.ed_sale_server_period));
+        assertEquals("10.0.0.1:8080", app.text(R.id.et_ip_address1));
+        assertEquals("60", app.text(R.id.ed_sale_server_period));
 
         app.click(R.id.btn_service_event_manager);
         Dialog events = ShadowDialog.getLatestDialog();
@@ -254,7 +253,7 @@ public class InitializationTest {
         app.open(R.id.nav_initialization);
         tab(4);
         sync();
-        assertEquals("27", text(R.id.ed_barcode_mask));
+        assertEquals("27", app.text(R.id.ed_barcode_mask));
         app.type(R.id.ed_logical_number, "7");
         select(R.id.sp_BarcodeCnt, 2);
         app.click(R.id.chbLogRep);
@@ -264,7 +263,7 @@ public class InitializationTest {
         tab(5);
         tab(4);
         sync();
-        assertEquals("7", text(R.id.ed_logical_number));
+        assertEquals("7", app.text(R.id.ed_logical_number));
         assertEquals(2, ((Spinner) app.activity.findViewById(R.id.sp_BarcodeCnt)).getSelectedItemPosition());
         assertTrue(((android.widget.CheckBox) app.activity.findViewById(R.id.chbLogRep)).isChecked());
     }
@@ -277,14 +276,14 @@ public class InitializationTest {
         tab(5);
         sync();
         // a fresh device is not VAT registered: A..D show 0.00, locked and disabled; only E stays open
-        assertEquals("51", text(R.id.tvNumVatChanges));
-        assertEquals("0.00", text(R.id.ed_VAT_A));
+        assertEquals("51", app.text(R.id.tvNumVatChanges));
+        assertEquals("0.00", app.text(R.id.ed_VAT_A));
         assertFalse(app.activity.findViewById(R.id.sp_VAT_A).isEnabled());
         assertTrue(app.activity.findViewById(R.id.ed_VAT_E).isEnabled());
         app.type(R.id.ed_VAT_E, "5.00");
         app.click(R.id.btnSetVAT);
         sync();
-        assertEquals("50", text(R.id.tvNumVatChanges));
+        assertEquals("50", app.text(R.id.tvNumVatChanges));
         FiscalDevice probe = probe();
         assertEquals("10002", var(probe, FiscalDevice.cmd255Name.valVat, "0"));
         assertEquals("500", var(probe, FiscalDevice.cmd255Name.valVat, "4"));
@@ -299,7 +298,7 @@ public class InitializationTest {
         app.type(R.id.ed_NewServPass, "1234");
         app.click(R.id.btnSetPass);
         sync();
-        assertEquals("1234", text(R.id.ed_ServPass));
+        assertEquals("1234", app.text(R.id.ed_ServPass));
         app.click(R.id.btn_ActivatePassword);
         sync();
         assertFalse(PageServiceFragment.isServiceActive);
@@ -405,9 +404,6 @@ public class InitializationTest {
         app.idle();
     }
 
-    private String text(int id) {
-        return ((TextView) app.activity.findViewById(id)).getText().toString();
-    }
 
     private void clickItem(int list, int position) {
         ListView lv = app.activity.findViewById(list);
@@ -422,19 +418,10 @@ public class InitializationTest {
     /** Types into the open edit dialog and presses its positive button. */
     private void editAndConfirm(String value) {
         Dialog d = ShadowDialog.getLatestDialog();
-        findEdit(d.getWindow().getDecorView()).setText(value);
+        AppDriver.firstEdit(d.getWindow().getDecorView()).setText(value);
         confirm();
     }
 
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        return null;
-    }
 
     private void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();

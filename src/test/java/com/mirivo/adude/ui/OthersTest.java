@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -57,8 +53,8 @@ public class OthersTest {
 
         tab(2);
         operator(1);
-        assertEquals("OPERATOR 2", text(R.id.ed_OperName));
-        assertEquals("2", text(R.id.ed_OperOldPpass));
+        assertEquals("OPERATOR 2", app.text(R.id.ed_OperName));
+        assertEquals("2", app.text(R.id.ed_OperOldPpass));
         app.type(R.id.ed_OperName, "ANA");
         app.type(R.id.ed_OperNewPass, "4321");
         app.click(R.id.btn_OperSave);
@@ -69,7 +65,7 @@ public class OthersTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         operator(0);
         operator(1);
-        assertEquals("ANA 4321", text(R.id.ed_OperName) + " " + text(R.id.ed_OperOldPpass));
+        assertEquals("ANA 4321", app.text(R.id.ed_OperName) + " " + app.text(R.id.ed_OperOldPpass));
 
         tab(3);
         ((CheckBox) app.activity.findViewById(R.id.chbPay2)).setChecked(true);
@@ -90,9 +86,9 @@ public class OthersTest {
         tab(4);
         tab(3);
         assertTrue(((CheckBox) app.activity.findViewById(R.id.chbPay2)).isChecked());
-        assertEquals("BONUS", text(R.id.ed_ProgPayStr));
+        assertEquals("BONUS", app.text(R.id.ed_ProgPayStr));
         tab(4);
-        assertEquals("LEI EUR 4.97520", text(R.id.ed_LocalCurrency) + " " + text(R.id.ed_ForeignCurrency) + " " + text(R.id.ed_ExRate));
+        assertEquals("LEI EUR 4.97520", app.text(R.id.ed_LocalCurrency) + " " + app.text(R.id.ed_ForeignCurrency) + " " + app.text(R.id.ed_ExRate));
 
         tab(5);
         rename(R.id.lvMesureUnits, 3, "BOX");
@@ -107,7 +103,7 @@ public class OthersTest {
         app.type(R.id.ed_cash_sum, "30");
         app.click(R.id.btn_cash_out);
         app.settle();
-        assertEquals("70.0 100.0 30.0", text(R.id.tv_cash_safe) + " " + text(R.id.tv_cash_in) + " " + text(R.id.tv_cash_out));
+        assertEquals("70.0 100.0 30.0", app.text(R.id.tv_cash_safe) + " " + app.text(R.id.tv_cash_in) + " " + app.text(R.id.tv_cash_out));
     }
 
     @Test
@@ -134,7 +130,7 @@ public class OthersTest {
             shown.append(app.row(R.id.lv_device_status, i)).append('\n');
         assertTrue(shown.toString(), shown.toString().contains("Sales (number / sum): 1 / 5.00"));
         assertTrue(shown.toString(), shown.toString().contains("5.00 /"));
-        String groups = text(R.id.tvDepSales);
+        String groups = app.text(R.id.tvDepSales);
         assertTrue(groups, groups.contains("B 5.00"));
     }
 
@@ -150,21 +146,11 @@ public class OthersTest {
         ListView list = app.activity.findViewById(listId);
         list.performItemClick(null, position, position);
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(edit.getWindow().getDecorView()).setText(name);
+        AppDriver.firstEdit(edit.getWindow().getDecorView()).setText(name);
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
     }
 
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText)
-            return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
 
     private void operator(int position) {
         ((Spinner) app.activity.findViewById(R.id.sp_OperID)).setSelection(position);
@@ -172,7 +158,4 @@ public class OthersTest {
         app.settle();
     }
 
-    private String text(int id) {
-        return ((TextView) app.activity.findViewById(id)).getText().toString();
-    }
 }

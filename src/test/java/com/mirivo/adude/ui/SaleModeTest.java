@@ -12,8 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -110,12 +108,9 @@ public class SaleModeTest {
         ((EditText) d.findViewById(id)).setText(text);
     }
 
-    private String text(int id) {
-        return ((TextView) app.activity.findViewById(id)).getText().toString();
-    }
 
     private String total() {
-        return text(R.id.tvSalesTotal);
+        return app.text(R.id.tvSalesTotal);
     }
 
     private int page() {
@@ -158,14 +153,6 @@ public class SaleModeTest {
         app.idle();
     }
 
-    private static EditText firstEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
 
     /** On a WP-65MX the drawer's Sale mode is not supported. */
     @Test
@@ -209,7 +196,7 @@ public class SaleModeTest {
         ((Switch) stl.findViewById(R.id.sw_STLDiscSur)).setChecked(true);
         fill(stl, R.id.edSTLDiscSur, "10");
         stl.findViewById(R.id.btnSTLDiscSurOK).performClick();
-        assertEquals("STL +10.00%", text(R.id.btn_SaleSTL));
+        assertEquals("STL +10.00%", app.text(R.id.btn_SaleSTL));
         app.click(R.id.btn_SaleSTL);
         waitPaper("SUBTOTAL +2.50\nADAOS 10.0% +0.25\nSUBTOTAL +2.75");
         sellPlu("1");
@@ -322,11 +309,11 @@ public class SaleModeTest {
         ((Spinner) cashier.findViewById(R.id.sp_cashierOperator)).setSelection(1);
         fill(cashier, R.id.ed_cashierPass, "2");
         cashier.findViewById(R.id.btn_cashierOK).performClick();
-        assertTrue(text(R.id.tv_toolbar), text(R.id.tv_toolbar).endsWith("OPERATOR 2"));
+        assertTrue(app.text(R.id.tv_toolbar), app.text(R.id.tv_toolbar).endsWith("OPERATOR 2"));
 
         menu(R.id.mnu_barcode);
         Dialog search = dialog();
-        firstEdit(search.getWindow().getDecorView()).setText("1234567");
+        AppDriver.firstEdit(search.getWindow().getDecorView()).setText("1234567");
         press(search, DialogInterface.BUTTON_POSITIVE);
         Dialog qty = dialog();
         qty.findViewById(R.id.btn_setQTYOK).performClick();
@@ -357,7 +344,7 @@ public class SaleModeTest {
         ListView list = app.activity.findViewById(R.id.lv_sale_list);
         list.performItemClick(null, 0, 0);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("TEA", text(R.id.ed_freeSaleName));
+        assertEquals("TEA", app.text(R.id.ed_freeSaleName));
         app.type(R.id.ed_FreeSalePrice, "5");
         app.click(R.id.btn_SaleSetItem);
         app.waitFor(() -> total().equals("10.00"));
@@ -374,11 +361,11 @@ public class SaleModeTest {
         app.click(R.id.btn_Sale);
         waitPaper("BREAD");
         menu(R.id.mnu_SaleSettings);
-        app.waitFor(() -> text(R.id.tvMessage).equals("Receipt is open"));
-        assertEquals("1 5.00 0.00", text(R.id.tvItemCnt) + " " + text(R.id.tvTotalAmount) + " " + text(R.id.tvSumPayed));
+        app.waitFor(() -> app.text(R.id.tvMessage).equals("Receipt is open"));
+        assertEquals("1 5.00 0.00", app.text(R.id.tvItemCnt) + " " + app.text(R.id.tvTotalAmount) + " " + app.text(R.id.tvSumPayed));
         app.click(R.id.btn_close_rec);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        app.waitFor(() -> text(R.id.tvMessage).equals("Receipt is closed"));
+        app.waitFor(() -> app.text(R.id.tvMessage).equals("Receipt is closed"));
         assertTrue(paper(), paper().matches("(?s).*NUMERAR +5.00\nTOTAL +5.00\n.*BON FISCAL\n"));
 
         ViewPager pager = app.activity.findViewById(R.id.pageSaleMode);
@@ -387,9 +374,9 @@ public class SaleModeTest {
         app.click(R.id.btn_Sale);
         app.waitFor(() -> paper().endsWith("2.50 A\n"));
         pager.setCurrentItem(2);
-        app.waitFor(() -> text(R.id.tvMessage).equals("Receipt is open"));
+        app.waitFor(() -> app.text(R.id.tvMessage).equals("Receipt is open"));
         app.click(R.id.btnCancelRec);
-        app.waitFor(() -> text(R.id.tvMessage).equals("Receipt is closed"));
+        app.waitFor(() -> app.text(R.id.tvMessage).equals("Receipt is closed"));
         assertTrue(paper(), paper().endsWith("BON FISCAL ANULAT\n"));
     }
 

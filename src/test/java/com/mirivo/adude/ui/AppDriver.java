@@ -90,7 +90,8 @@ public final class AppDriver implements AutoCloseable {
         shadowOf(usb).addOrUpdateUsbDevice(usbDevice(MainActivity.MIRIVO_USB_VID), true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitFor(() -> line() != null);
+        // the line is opened, then its reading request is set up: both must be there
+        waitFor(() -> line() != null && ReflectionHelpers.getField(shadowOf(line()), "dataListener") != null);
         ShadowUsbDeviceConnection line = shadowOf(line());
         bridge = new Socket("127.0.0.1", device.getPort());
         InputStream fromDevice = bridge.getInputStream();

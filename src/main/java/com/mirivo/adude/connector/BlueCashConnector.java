@@ -45,19 +45,19 @@ public class BlueCashConnector extends UsbDeviceConnector {
         if (mDevice == null) {
             throw new IOException("BlueCash device not found");
         }
-        if (!mUsbManager.hasPermission(mDevice) && !requestPermission()) {
-            throw new IOException("No permission for USB device " + mDevice.getDeviceName());
+        if (!mUsbManager.hasPermission(mDevice)) {
+            requestPermission();
         }
+        // A refused permission ends in UsbDeviceConnector's permission check.
         super.open();
     }
 
-    private boolean requestPermission() throws IOException {
-        final boolean[] granted = new boolean[1];
+    /** Asks the user and waits for the answer. */
+    private void requestPermission() throws IOException {
         final CountDownLatch answered = new CountDownLatch(1);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                granted[0] = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                 answered.countDown();
             }
         };
@@ -73,6 +73,5 @@ public class BlueCashConnector extends UsbDeviceConnector {
         } finally {
             mContext.unregisterReceiver(receiver);
         }
-        return granted[0];
     }
 }

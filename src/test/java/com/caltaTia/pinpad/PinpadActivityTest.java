@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -477,24 +476,24 @@ public class PinpadActivityTest {
             for (boolean inside : new boolean[] {true, false}) {
                 slipMode.setSelection(inside ? 0 : 1);
                 app.idle();
-                int from = printed(app).length();
+                int from = app.printed().length();
                 Intent request = cardTotal(app, "12.34");
                 assertEquals(1234, request.getIntExtra("EXTRA_AMOUNT_TO_PAY", 0));
 
                 payOnThePinpad(app, request, "OK");
                 closed(app, from, inside ? "BON FISCAL" : "BON NEFISCAL");
-                String paper = printed(app).substring(from);
+                String paper = app.printed().substring(from);
                 int card = paper.indexOf("\nCARD ");
                 assertTrue(paper, card > 0 && paper.contains("\nBON FISCAL"));
                 if (inside) assertTrue(paper, paper.indexOf("RRN# ") < card);
                 else assertTrue(paper, paper.lastIndexOf("RRN# ") > paper.indexOf("BON NEFISCAL"));
             }
 
-            int from = printed(app).length();
+            int from = app.printed().length();
             Intent request = cardTotal(app, "1500.00");
             payOnThePinpad(app, request, "OK");
             assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-            String paper = printed(app).substring(from);
+            String paper = app.printed().substring(from);
             assertTrue(paper, paper.contains("1500.00") && !paper.contains("BON FISCAL"));
         }
     }
@@ -519,23 +518,15 @@ public class PinpadActivityTest {
 
             // The slip of the payment was printed when the PIN pad sent it.
             closed(app, 0, "BON NEFISCAL");
-            int from = printed(app).length();
+            int from = app.printed().length();
             page.findViewById(R.id.btnLastReceipt).performClick();
             closed(app, from, "BON NEFISCAL");
-            assertTrue(printed(app).substring(from).contains("RRN# " + reference.getText()));
+            assertTrue(app.printed().substring(from).contains("RRN# " + reference.getText()));
         }
     }
 
     /** Waits until a document of the kind has been printed in full past the given length of paper. */
     private static void closed(AppDriver app, int from, String kind) {
-        app.waitFor(() -> printed(app).substring(from).matches("(?s).*DOC: \\d+\n" + kind + "\n.*"));
-    }
-
-    private static String printed(AppDriver app) {
-        try {
-            return app.printed();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        app.waitFor(() -> app.printed().substring(from).matches("(?s).*DOC: \\d+\n" + kind + "\n.*"));
     }
 }

@@ -289,8 +289,12 @@ public final class AppDriver implements AutoCloseable {
     }
 
     /** What the device has printed so far. */
-    public String printed() throws IOException {
-        return new String(Files.readAllBytes(printFile.toPath()), StandardCharsets.UTF_8);
+    public String printed() {
+        try {
+            return new String(Files.readAllBytes(printFile.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     @Override

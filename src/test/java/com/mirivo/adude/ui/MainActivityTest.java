@@ -163,15 +163,11 @@ public class MainActivityTest {
     }
 
     private int fedLines() {
-        try {
-            int empty = 0;
-            for (String line : app.printed().split("\n", -1))
-                if (line.isEmpty())
-                    empty++;
-            return empty;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        int empty = 0;
+        for (String line : app.printed().split("\n", -1))
+            if (line.isEmpty())
+                empty++;
+        return empty;
     }
 
     @Test

@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.Socket;
 
 /** The drawer's Sale mode section, from the app's start, against the stand-in fiscal device. */
@@ -117,19 +115,11 @@ public class SaleModeTest {
         return ((ViewPager) app.activity.findViewById(R.id.pageSaleMode)).getCurrentItem();
     }
 
-    private String paper() {
-        try {
-            return app.printed();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     private void waitPaper(String regex) {
         try {
-            app.waitFor(() -> paper().matches("(?s).*" + regex + ".*"));
+            app.waitFor(() -> app.printed().matches("(?s).*" + regex + ".*"));
         } catch (AssertionError e) {
-            throw new AssertionError(paper(), e);
+            throw new AssertionError(app.printed(), e);
         }
     }
 
@@ -221,8 +211,8 @@ public class SaleModeTest {
         assertEquals("3.00", ((EditText) pay.findViewById(R.id.ed_setPayment_Tendered)).getText().toString());
         fill(pay, R.id.ed_setPayment_Tendered, "10");
         pay.findViewById(R.id.btn_setPaymentOK).performClick();
-        app.waitFor(() -> paper().endsWith("BON FISCAL\n\n\n\n"));
-        assertTrue(paper(), paper().matches("(?s).*CREDIT +2.00\nNUMERAR +10.00\nREST +7.00\nTOTAL +5.00\n.*"));
+        app.waitFor(() -> app.printed().endsWith("BON FISCAL\n\n\n\n"));
+        assertTrue(app.printed(), app.printed().matches("(?s).*CREDIT +2.00\nNUMERAR +10.00\nREST +7.00\nTOTAL +5.00\n.*"));
         ListView list = app.activity.findViewById(R.id.lv_sale_list);
         app.waitFor(() -> list.getCount() == 0 && total().equals("0.00"));
     }
@@ -366,18 +356,18 @@ public class SaleModeTest {
         app.click(R.id.btn_close_rec);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         app.waitFor(() -> app.text(R.id.tvMessage).equals("Receipt is closed"));
-        assertTrue(paper(), paper().matches("(?s).*NUMERAR +5.00\nTOTAL +5.00\n.*BON FISCAL\n"));
+        assertTrue(app.printed(), app.printed().matches("(?s).*NUMERAR +5.00\nTOTAL +5.00\n.*BON FISCAL\n"));
 
         ViewPager pager = app.activity.findViewById(R.id.pageSaleMode);
         pager.setCurrentItem(0);
         sellPlu("1");
         app.click(R.id.btn_Sale);
-        app.waitFor(() -> paper().endsWith("2.50 A\n"));
+        app.waitFor(() -> app.printed().endsWith("2.50 A\n"));
         pager.setCurrentItem(2);
         app.waitFor(() -> app.text(R.id.tvMessage).equals("Receipt is open"));
         app.click(R.id.btnCancelRec);
         app.waitFor(() -> app.text(R.id.tvMessage).equals("Receipt is closed"));
-        assertTrue(paper(), paper().endsWith("BON FISCAL ANULAT\n"));
+        assertTrue(app.printed(), app.printed().endsWith("BON FISCAL ANULAT\n"));
     }
 
     /** Job 8: on the BlueCash product the PIN-pad page stores its settings, and a card TOTAL goes to the PIN pad. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.mirivo.datecspaysdk.Pinpad;
 import com.mirivo.datecspaysdk.app.CaltaTiaTags;
 import com.mirivo.datecspaysdk.tlv.BerTlv;
+import com.mirivo.datecspaysdk.tlv.Tag;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -355,16 +356,9 @@ final class SimulatedPinpad implements CaltaTiaTags {
         List<Integer> tags = new ArrayList<>(values.keySet());
         if (tagList != null && tagList.length > 0) {
             tags.clear();
-            for (int i = 0; i < tagList.length; ) {
-                int tag = tagList[i++] & 0xFF;
-                if ((tag & 0x1F) == 0x1F) {
-                    int b;
-                    do {
-                        b = tagList[i++] & 0xFF;
-                        tag = (tag << 8) | b;
-                    } while ((b & 0x80) != 0);
-                }
-                tags.add(tag);
+            ByteBuffer list = ByteBuffer.wrap(tagList);
+            while (list.hasRemaining()) {
+                tags.add(Tag.read(list).toIntValue());
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

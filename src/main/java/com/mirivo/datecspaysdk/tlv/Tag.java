@@ -17,7 +17,7 @@ public class Tag {
      * Reads one tag: a first byte whose low five bits are all set is followed by bytes up to and
      * including the first one without bit 8.
      */
-    static Tag read(ByteBuffer buffer) {
+    public static Tag read(ByteBuffer buffer) {
         int b = buffer.get() & 0xFF;
         int value = b;
         if ((b & 0x1F) == 0x1F) {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mirivo.adude.R;
-import com.mirivo.adude.cmd.FiscalRunnable;
 import com.mirivo.adude.cmd.TaskFP;
 import com.mirivo.adude.ui.adapters.IdNameListModel;
 import com.mirivo.fiscalprinter.SDK.FiscalDevice;
@@ -43,7 +42,6 @@ import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The drawer's Initialization section and its service pages, from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -378,14 +376,7 @@ public class InitializationTest {
 
     /** Waits until every device task queued so far has run and posted its results. */
     private void sync() {
-        AtomicBoolean done = new AtomicBoolean();
-        MainActivity.myTask.runTask(new FiscalRunnable() {
-            @Override
-            public void run(FiscalDevice device) {
-                MainActivity.myTask.runOnUiThread(() -> done.set(true));
-            }
-        });
-        app.waitFor(done::get);
+        app.settle();
         frame();
     }
 

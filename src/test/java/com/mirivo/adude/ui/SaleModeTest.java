@@ -51,15 +51,7 @@ public class SaleModeTest {
 
     @After
     public void tearDown() throws Exception {
-        try {
-            for (int i = 0; i < 2; i++) {  // lets the device tasks end, and the ones they queue
-                boolean[] done = {false};
-                MainActivity.myTask.runTask(device -> done[0] = true);
-                app.waitFor(() -> done[0]);
-            }
-        } finally {
-            app.close();
-        }
+        app.close();
     }
 
     /** PLU 5 BREAD 2.50 (VAT A, barcode 1234567) on the device, then login and Sale mode. */

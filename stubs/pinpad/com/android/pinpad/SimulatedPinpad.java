@@ -146,7 +146,9 @@ final class SimulatedPinpad implements CaltaTiaTags {
                 if (reportCursor < 0 || reportCursor >= batch.size()) {
                     answer(out, code, 8);
                 } else {
-                    answer(out, code, 0, tlv(batch.get(reportCursor), Arrays.copyOfRange(p, 1, p.length)));
+                    Map<Integer, byte[]> record = config();
+                    record.putAll(batch.get(reportCursor));
+                    answer(out, code, 0, tlv(record, Arrays.copyOfRange(p, 1, p.length)));
                 }
                 break;
             case Pinpad.CMD_SET_RTC:
@@ -276,7 +278,7 @@ final class SimulatedPinpad implements CaltaTiaTags {
             }
         } else if (financial && total > LIMIT) {
             result = 1;
-            record.put(TAG_MAX_AMOUNT, ByteBuffer.allocate(4).putInt(LIMIT).array());
+            record.put(TAG_MAX_AMOUNT, ByteBuffer.allocate(4).putInt(LIMIT / 100).array());
             record.put(TAG_MAX_AMOUNT_CURRENCY, CURRENCY.getBytes(StandardCharsets.US_ASCII));
         } else if (!financial && type != 10 && type != 14 && type != 15) {
             result = 2;

@@ -265,11 +265,11 @@ public class PinpadActivityTest {
         assertTrue(number.find());
 
         pick(PurchasesMenuFrag.class, 8);
-        assertApproved(receipt(), "Purchase with code", number.group());
+        assertApproved(receipt(), "Purchase with code", number.group(), "EUR 10.00", "SIM00001");
         pick(PurchasesMenuFrag.class, 7); // the receipt before the last one: the authorization
         fill(R.id.edRRN, String.valueOf(Integer.parseInt(number.group(1)) - 1));
         done(R.id.edRRN);
-        assertApproved(receipt(), "Authorization");
+        assertApproved(receipt(), "Authorization", "EUR 10.00", "SIM00001");
     }
 
     private static int id(String name) {
@@ -316,9 +316,9 @@ public class PinpadActivityTest {
         password("0000");
 
         pick(TerminalSumMenuFrag.class, 0);
-        assertTrue(receipt(), receipt().matches("(?s).*Purchase +001 +33.00 .*"));
+        assertTrue(receipt(), receipt().matches("(?s).*TERMINAL:SIM00001\n.*Purchase +001 +33.00 EUR\n.*"));
         pick(TerminalSumMenuFrag.class, 1);
-        assertTrue(receipt(), receipt().contains("33.00"));
+        assertTrue(receipt(), receipt().contains("33.00 EUR"));
 
         pick(TerminalSumMenuFrag.class, 2);
         ListView batch = screen(BatchInfoFragment.class).getView().findViewById(R.id.lv_batch_info);

@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Each job goes through CaltaTiaTransaction.startService, as the screens send it, against the
  * simulated PIN pad behind the com.android.pinpad stand-in (merchant password 0000, internal 1234,
- * limit 100000).
+ * limit 1000.00).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaltaTiaServiceTest.WorkCapture.class)
@@ -116,7 +116,7 @@ public class CaltaTiaServiceTest implements CaltaTiaTags {
         assertEquals(TRANSACTION_RESULT_DECLINED, result.getInt(EXTRA_TRANSACTION_RESULT_CODE));
         assertFalse(result.containsKey(EXTRA_TRANSACTION_REFERENCE_NUMBER));
         Map<Integer, BerTlv> data = tlv(result.getByteArray(EXTRA_TRANSACTION_DATA));
-        assertEquals(100000, data.get(TAG_MAX_AMOUNT).getValueInt());
+        assertEquals(1000, data.get(TAG_MAX_AMOUNT).getValueInt());
         assertEquals("EUR", data.get(TAG_MAX_AMOUNT_CURRENCY).getValueString());
     }
 

@@ -28,7 +28,7 @@ import java.util.TreeMap;
  * totals, the Z reports of its fiscal memory, the electronic journal) and one command table that
  * computes every answer from that state and the request. Choices the stand-in makes:
  * <ul>
- * <li>operators 1..30, operator n has password "n"; service password "9999"; 30 header changes;
+ * <li>operators 1..30, operator n has password "n"; service password "1234"; 30 header changes;
  *   3000 items (100 on WP-65MX), item names up to 32 characters;</li>
  * <li>VAT groups "1".."7" (or "A".."G"); valVat holds a rate in hundredths ("1900" = 19 %, "10002" =
  *   group not used); command 83 takes percents ("19.00", "100.02" = not used), 51 changes; defaults
@@ -123,7 +123,7 @@ final class Device {
 
     /** The totals of the open day (cleared by a Z report). */
     static final class Day {
-        final long[] group = new long[8], t = new long[14], pay = new long[10];
+        final long[] group = new long[8], invGroup = new long[8], t = new long[14], pay = new long[10];
         long foreign, cash, cashIn, cashOut, fCash, fCashIn, fCashOut, invSum, invVat;
         final Map<Integer, long[]> dept = new TreeMap<>(), itemGroup = new TreeMap<>(), ops = new TreeMap<>();
 
@@ -168,6 +168,7 @@ final class Device {
     private final Map<Integer, byte[]> uploaded = new HashMap<>();
     private List<String> fmLines, logLines;
     private Doc selDoc;
+    private List<String> selLines;
     private String selKey;
     private int selLine;
     private byte[] anaf;
@@ -186,7 +187,7 @@ final class Device {
         vars = new Vars(maxItems);
         clockOffset = 0;
         service = false;
-        servicePassword = "9999";
+        servicePassword = "1234";
         taxNumber = "";
         fiscalizedAt = null;
         itemStep = 0;
@@ -600,6 +601,7 @@ final class Device {
             day.fCash += rc.foreign;
             if (rc.invoice) {
                 day.invSum += rc.total;
+                add(day.invGroup, rc.group);
                 for (int g = 0; g < 7; g++) day.invVat += vat(rc.group[g], vars.get("valVat", g));
             }
             for (Sale s : rc.sales) {
@@ -768,8 +770,8 @@ final class Device {
         emit(row("NUMERAR IN SERTAR", money(d.cash)));
         int nRep = currentZ();
         List<String> totals = new ArrayList<>(List.of(String.valueOf(nRep)));
-        for (int g = 0; g < 6; g++) totals.add(money(d.group[g]));
-        totals.addAll(List.of(money(d.group[6] + d.group[7]), money(d.invSum), money(d.invVat)));
+        for (int g = 0; g < 6; g++) totals.add(money(d.group[g] - d.invGroup[g]));
+        totals.addAll(List.of(money(d.group[6] + d.group[7] - d.invGroup[6] - d.invGroup[7]), money(d.invSum), money(d.invVat)));
         if (z) {
             docTrailer(doc, "RAPORT Z");
             nonFiscal = null;
@@ -859,12 +861,12 @@ final class Device {
         int type = intArg(r.a(0), 1, 0, 2);
         int from = r.a(1).trim().isEmpty() ? 1 : intArg(r.a(1), 2, 1, maxItems);
         int to = r.a(2).trim().isEmpty() ? maxItems : intArg(r.a(2), 3, from, maxItems);
-        emit(type == 0 ? "RAPORT ARTICOLE" : type == 1 ? "RAPORT VANZARI ARTICOLE" : "RAPORT STOCURI");
+        emit(type == 0 ? "RAPORT ARTICOLE" : type == 2 ? "RAPORT VANZARI ARTICOLE" : "RAPORT STOCURI");
         for (Item it : items.subMap(from, true, to, true).values()) {
-            if (type == 1 && it.turnover == 0) continue;
+            if (type == 2 && it.turnover == 0) continue;
             emit(it.plu + " " + it.name);
-            emit(row(type == 0 ? money(it.price) + " " + LETTERS.charAt(it.vat) : type == 1 ? qtyText(it.sold) : "STOC",
-                    type == 1 ? money(it.turnover) : qtyText(it.stock)));
+            emit(row(type == 0 ? money(it.price) + " " + LETTERS.charAt(it.vat) : type == 2 ? qtyText(it.sold) : "STOC",
+                    type == 2 ? money(it.turnover) : qtyText(it.stock)));
         }
         return none();
     }
@@ -1390,8 +1392,10 @@ final class Device {
     private List<String> journal(Req r) {
         switch (r.vv) {
             case "0.0": {
-                Doc d = lookup(r.a(0), intArg(r.a(1), 2, 0, 255));
+                int type = intArg(r.a(1), 2, 0, 255);
+                Doc d = lookup(r.a(0), type);
                 selDoc = d;
+                selLines = type == 20 ? logLines("20", d.z, d.z) : d.lines;
                 selKey = r.a(0).trim();
                 selLine = 0;
                 return List.of(String.valueOf(d.no), String.valueOf(d.type == 1 || d.type == 3 ? d.inZ : d.type == 2 ? d.z : d.no),
@@ -1402,14 +1406,15 @@ final class Device {
                 if (selDoc == null || !(key.equals(selKey) || key.equals(String.valueOf(selDoc.no))
                         || key.equals(String.valueOf(selDoc.inZ)))) {
                     selDoc = lookup(key, 0);
+                    selLines = selDoc.lines;
                     selKey = key;
                     selLine = 0;
                 }
-                if (selLine >= selDoc.lines.size()) {
+                if (selLine >= selLines.size()) {
                     selDoc = null;
                     throw new Err(NO_MORE_DATA);
                 }
-                return List.of(selDoc.lines.get(selLine++));
+                return List.of(selLines.get(selLine++));
             }
             case "3.0": {
                 Doc d = lookup(r.a(0), intArg(r.a(1), 2, 0, 255));

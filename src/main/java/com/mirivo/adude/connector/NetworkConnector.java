@@ -7,7 +7,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * A fiscal device reached over TCP.
+ * A fiscal device reached over TCP. An empty host or a port outside 1-65535 is refused.
  */
 public class NetworkConnector extends AbstractConnector {
 
@@ -18,6 +18,7 @@ public class NetworkConnector extends AbstractConnector {
 
     public NetworkConnector(Context context, String host, int port) {
         super(context);
+        if (host.isEmpty() || port < 1 || port > 65535) throw new IllegalArgumentException("Invalid host or port");
         mHost = host;
         mPort = port;
     }

@@ -108,14 +108,27 @@ public class PageServiceFragment extends Fragment {
             return;
         }
 
-        binder.btnEnterTrainingMode.setEnabled(!isNormalMode);
-        binder.btnEnterNormalMode.setEnabled(isNormalMode);
+        binder.btnEnterTrainingMode.setEnabled(isNormalMode);
+        binder.btnEnterNormalMode.setEnabled(!isNormalMode);
         binder.btnActivatePassword.setText(R.string.deactivate);
     }
 
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle s) {
         super.onViewCreated(v, s);
+        // Show the state the page is in: service mode may be active already (service-man login).
+        MainActivity.myTask.runTask(new FiscalRunnable() {
+            @Override
+            public void run(FiscalDevice f) throws FiscalException, IOException {
+                isNormalMode = new cmdConfig(f).getDeviceMode() == 0;
+                MainActivity.myTask.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initControls(isServiceActive);
+                    }
+                });
+            }
+        });
 
         binder.btnFiscalization.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,8 +179,8 @@ public class PageServiceFragment extends Fragment {
                                         return;
                                     }
                                     binder.btnActivatePassword.setText(R.string.deactivate);
-                                    binder.btnEnterTrainingMode.setEnabled(!isNormalMode);
-                                    binder.btnEnterNormalMode.setEnabled(isNormalMode);
+                                    binder.btnEnterTrainingMode.setEnabled(isNormalMode);
+                                    binder.btnEnterNormalMode.setEnabled(!isNormalMode);
                                     initServiceData();
                                 } else {
                                     binder.btnActivatePassword.setText(R.string.activate);

@@ -188,7 +188,7 @@ public class InitializationTest {
     @Test
     public void vendingConfigurationInServiceMode() throws Exception {
         app = new AppDriver("WP-65MX");
-        serviceLogin("9999");
+        serviceLogin("1234");
         assertTrue(app.current().getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof NotSupportedFragment));    // logo and stamp
         tab(3);
@@ -290,17 +290,23 @@ public class InitializationTest {
     @Test
     public void serviceSettingsWithTheServicePassword() throws Exception {
         app = new AppDriver();
-        serviceLogin("9999");
+        serviceLogin("1234");
         tab(6);
-        app.type(R.id.ed_OldServPass, "9999");
-        app.type(R.id.ed_NewServPass, "1234");
+        sync();
+        // the page shows the active service mode, in normal mode
+        assertEquals("Deactivate", app.text(R.id.btn_ActivatePassword));
+        assertTrue(app.activity.findViewById(R.id.btn_TestReceipts).isEnabled());
+        assertTrue(app.activity.findViewById(R.id.btn_EnterTrainingMode).isEnabled());
+        assertFalse(app.activity.findViewById(R.id.btn_EnterNormalMode).isEnabled());
+        app.type(R.id.ed_OldServPass, "1234");
+        app.type(R.id.ed_NewServPass, "4321");
         app.click(R.id.btnSetPass);
         sync();
-        assertEquals("1234", app.text(R.id.ed_ServPass));
+        assertEquals("4321", app.text(R.id.ed_ServPass));
         app.click(R.id.btn_ActivatePassword);
         sync();
         assertFalse(PageServiceFragment.isServiceActive);
-        app.type(R.id.ed_ServPass, "1234");
+        app.type(R.id.ed_ServPass, "4321");
         app.click(R.id.btn_ActivatePassword);
         sync();
         assertTrue(PageServiceFragment.isServiceActive);
@@ -322,13 +328,13 @@ public class InitializationTest {
         sync();
         assertNull(errorDialog());
         FiscalDevice probe = probe();
-        probe.command253Variant0Version0("9999");
+        probe.command253Variant0Version0("1234");
     }
 
     @Test
     public void fiscalizationSetsTheSerialAndFiscalizes() throws Exception {
         app = new AppDriver();
-        serviceLogin("9999");
+        serviceLogin("1234");
         tab(1);
         app.click(R.id.btn_readHeader);
         sync();

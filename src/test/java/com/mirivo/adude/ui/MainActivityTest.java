@@ -86,9 +86,12 @@ public class MainActivityTest {
     public void addedNetworkDeviceIsStoredAndConnectsToTheLoginScreen() throws Exception {
         app = new AppDriver();
         app.start();
-        app.type(R.id.ed_host, "127.0.0.1");
-        app.click(R.id.btn_add_network);
-        assertEquals("Invalid host or port", snackbar());
+        for (String[] hostAndPort : new String[][] {{"127.0.0.1", ""}, {"", "4999"}, {"127.0.0.1", "70000"}}) {
+            app.type(R.id.ed_host, hostAndPort[0]);
+            app.type(R.id.ed_port, hostAndPort[1]);
+            app.click(R.id.btn_add_network);
+            assertEquals("Invalid host or port", snackbar());
+        }
         assertEquals(0, deviceList().getAdapter().getItemCount());
 
         app.connect();
@@ -123,7 +126,7 @@ public class MainActivityTest {
         app.click(R.id.btnLogin);
         assertTrue(app.current() instanceof PageServiceFragment);
 
-        app.type(R.id.ed_ServPass, "9999");
+        app.type(R.id.ed_ServPass, "1234");
         app.click(R.id.btn_ActivatePassword);
         app.waitFor(() -> app.current() instanceof TabsFragmentInitialization);
         assertTrue(PageServiceFragment.isSERV);

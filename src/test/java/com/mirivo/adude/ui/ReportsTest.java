@@ -152,18 +152,26 @@ public class ReportsTest {
 
     @Test
     public void dailyClosureShowsTheDayAndZStartsANewOne() throws Exception {
+        run(fd -> {
+            FiscalSale invoice = new FiscalSale(fd);
+            invoice.open("1", "1", "1", true, "RO123");
+            invoice.add("Tea", "1", "1", "3.00", "1.000", DiscountType.noDiscount, "0.00", "buc");
+            invoice.saleTotal(FiscalSale.PaymentType.CARD, "");
+            invoice.close(0);
+        });
         tab(0);
         click(R.id.btnReportX);
-        assertEquals("5.00 4.00 9.00 1", text(R.id.tvTaxA) + " " + text(R.id.tvTaxB) + " " + text(R.id.tvTotal)
+        // the invoice counts once, in the total only
+        assertEquals("5.00 4.00 12.00 1", text(R.id.tvTaxA) + " " + text(R.id.tvTaxB) + " " + text(R.id.tvTotal)
                 + " " + text(R.id.tvReportNumber));
         click(R.id.btnItemGroupReport);
         click(R.id.btnDepartmentReport);
         click(R.id.btnReportZ);
-        assertEquals("9.00 1", text(R.id.tvTotal) + " " + text(R.id.tvReportNumber));
+        assertEquals("12.00 1", text(R.id.tvTotal) + " " + text(R.id.tvReportNumber));
         click(R.id.btnReportX);
         assertEquals("0.00 2", text(R.id.tvTotal) + " " + text(R.id.tvReportNumber));
         String printed = app.printed();
-        assertTrue(printed, printed.matches("(?s).*RAPORT GRUPE ARTICOLE\n.*RAPORT DEPARTAMENTE\nDEPT 1 +2 / 9\\.00\n"
+        assertTrue(printed, printed.matches("(?s).*RAPORT GRUPE ARTICOLE\n.*RAPORT DEPARTAMENTE\nDEPT 1 +3 / 12\\.00\n"
                 + ".*RAPORT Z\n.*"));
     }
 
@@ -229,8 +237,8 @@ public class ReportsTest {
             select(R.id.sp_ej_doc_type, docType);
             readAndPrint(docType, seen);
         }
-        assertEquals("0:RINCZ+ 1:R+ 2:Z+ 3:I+ 4:NC+ 5:Z+ 6:ZS+ 7:+ 8: 9:NC+ 10:RINCZ+ "
-                + "0:RINCZ+ 1:R+ 2:Z+ 3:I+ 4:NC+ 5:Z 6:ZS+ 7: 8:R+ 9:+ ", seen.toString());
+        assertEquals("0:RINCZ+ 1:R+ 2:Z+ 3:I+ 4:NC+ 5:RINCZ+ 6:ZS+ 7:+ 8: 9:NC+ 10:RINCZ+ "
+                + "0:RINCZ+ 1:R+ 2:Z+ 3:I+ 4:NC+ 5:RINCZ 6:ZS+ 7: 8:R+ 9:+ ", seen.toString());
         select(R.id.sp_ej_doc_type, 1);
         click(R.id.btn_ReadEJ);
         file.delete();
@@ -273,7 +281,7 @@ public class ReportsTest {
         }
         String printed = app.printed();
         int at = 0;
-        for (String title : new String[] {"RAPORT ARTICOLE", "RAPORT VANZARI ARTICOLE", "RAPORT STOCURI",
+        for (String title : new String[] {"RAPORT ARTICOLE", "RAPORT STOCURI", "RAPORT VANZARI ARTICOLE",
                 "RAPORT OPERATORI", "2 OPERATOR 2", "INFORMATII GENERALE", "METODE DE PLATA", "COTE TVA",
                 "BON NEFISCAL\nCash in/Cash out\nCash in safe sum:                 9.0 LEI", "RAPORT COTE TVA",
                 "RAPORT ORAR", "RAPORT OPERATORI", "RAPORT PLATI"}) {
@@ -308,7 +316,7 @@ public class ReportsTest {
         app.open(R.id.nav_login);
         app.click(R.id.chbxServiceMan);
         app.click(R.id.btnLogin);
-        app.type(R.id.ed_ServPass, "9999");
+        app.type(R.id.ed_ServPass, "1234");
         app.click(R.id.btn_ActivatePassword);
         app.waitFor(() -> app.current() instanceof TabsFragmentInitialization);
         app.open(R.id.nav_reports);

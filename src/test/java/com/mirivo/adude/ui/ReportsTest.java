@@ -54,6 +54,15 @@ public class ReportsTest {
     private AppDriver app;
     private Fragment page;
 
+    /** An invoice: tea 3.00 in group A, paid by card. */
+    private static final FiscalRunnable INVOICE = fd -> {
+        FiscalSale invoice = new FiscalSale(fd);
+        invoice.open("1", "1", "1", true, "RO123");
+        invoice.add("Tea", "1", "1", "3.00", "1.000", DiscountType.noDiscount, "0.00", "buc");
+        invoice.saleTotal(FiscalSale.PaymentType.CARD, "");
+        invoice.close(0);
+    };
+
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
@@ -152,13 +161,7 @@ public class ReportsTest {
 
     @Test
     public void dailyClosureShowsTheDayAndZStartsANewOne() throws Exception {
-        run(fd -> {
-            FiscalSale invoice = new FiscalSale(fd);
-            invoice.open("1", "1", "1", true, "RO123");
-            invoice.add("Tea", "1", "1", "3.00", "1.000", DiscountType.noDiscount, "0.00", "buc");
-            invoice.saleTotal(FiscalSale.PaymentType.CARD, "");
-            invoice.close(0);
-        });
+        run(INVOICE);
         tab(0);
         click(R.id.btnReportX);
         // the invoice counts once, in the total only
@@ -200,11 +203,7 @@ public class ReportsTest {
     public void journalReadsAndPrintsEachTypeByNumberAndByDateAndSaves() throws Exception {
         // documents 2 to 4: an invoice, a non-fiscal receipt, a cash-in
         run(fd -> {
-            FiscalSale invoice = new FiscalSale(fd);
-            invoice.open("1", "1", "1", true, "RO123");
-            invoice.add("Tea", "1", "1", "3.00", "1.000", DiscountType.noDiscount, "0.00", "buc");
-            invoice.saleTotal(FiscalSale.PaymentType.CARD, "");
-            invoice.close(0);
+            INVOICE.run(fd);
             NonFiscalReceipt note = new NonFiscalReceipt(fd);
             note.openNonFiscalReceipt(true);
             note.printNonFiscalText("Note", false, false, false, false, false, 0);

@@ -1417,9 +1417,10 @@ final class Device {
                 return List.of(selLines.get(selLine++));
             }
             case "3.0": {
-                Doc d = lookup(r.a(0), intArg(r.a(1), 2, 0, 255));
+                int type = intArg(r.a(1), 2, 0, 255);
+                Doc d = lookup(r.a(0), type);
                 printRaw("COPIE DOCUMENT " + d.no);
-                printRaw(d.lines.toArray(new String[0]));
+                printRaw((type == 20 ? logLines("20", d.z, d.z) : d.lines).toArray(new String[0]));
                 return none();
             }
             case "4.0":

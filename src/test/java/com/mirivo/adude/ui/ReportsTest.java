@@ -218,7 +218,11 @@ public class ReportsTest {
             select(R.id.sp_ej_doc_type, docType);
             type(R.id.ed_from_z_num, "1");
             type(R.id.ed_from_num, "1");
+            int printed = app.printed().length();
             readAndPrint(docType, seen);
+            if (docType == 5) // every document of Z 1 is printed, as it is read
+                for (String doc : new String[] {"Bread", "FACTURA", "Note", "SUMA INTRODUSA", "RAPORT Z"})
+                    assertTrue(doc, app.printed().substring(printed).contains(doc));
         }
         // the fiscal receipts of Z 1
         select(R.id.sp_ej_doc_type, 1);

@@ -1389,13 +1389,18 @@ final class Device {
         throw new Err(EJ_NO_RECORD);
     }
 
+    /** What reading or printing a document gives: for type 20 (EJ content of a Z) every document of its Z. */
+    private List<String> contentOf(Doc d, int type) {
+        return type == 20 ? logLines("20", d.z, d.z) : d.lines;
+    }
+
     private List<String> journal(Req r) {
         switch (r.vv) {
             case "0.0": {
                 int type = intArg(r.a(1), 2, 0, 255);
                 Doc d = lookup(r.a(0), type);
                 selDoc = d;
-                selLines = type == 20 ? logLines("20", d.z, d.z) : d.lines;
+                selLines = contentOf(d, type);
                 selKey = r.a(0).trim();
                 selLine = 0;
                 return List.of(String.valueOf(d.no), String.valueOf(d.type == 1 || d.type == 3 ? d.inZ : d.type == 2 ? d.z : d.no),
@@ -1420,7 +1425,7 @@ final class Device {
                 int type = intArg(r.a(1), 2, 0, 255);
                 Doc d = lookup(r.a(0), type);
                 printRaw("COPIE DOCUMENT " + d.no);
-                printRaw((type == 20 ? logLines("20", d.z, d.z) : d.lines).toArray(new String[0]));
+                printRaw(contentOf(d, type).toArray(new String[0]));
                 return none();
             }
             case "4.0":

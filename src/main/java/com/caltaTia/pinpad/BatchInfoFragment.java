@@ -275,11 +275,11 @@ public class BatchInfoFragment extends Fragment {
             if (tlvMap.containsKey(0x81)){
                 // Minor units become two decimals, for example 12345 becomes "123.45". Locale.US
                 // keeps '.' as the separator.
-                mAmount = String.format(Locale.US, "%.2f", (tlvMap.get(0x81).getValueInt() / 100f));
+                mAmount = String.format(Locale.US, "%.2f", (tlvMap.get(0x81).getValueInt() / 100d));
             }
 
             if (tlvMap.containsKey(0xDF04)){
-                mAmountEUR = String.format(Locale.US, "%.2f", (tlvMap.get(0xDF04).getValueInt() / 100f));
+                mAmountEUR = String.format(Locale.US, "%.2f", (tlvMap.get(0xDF04).getValueInt() / 100d));
             }
 
             if (tlvMap.containsKey(0xDF07)){
@@ -442,6 +442,9 @@ public class BatchInfoFragment extends Fragment {
                 case 1: {
 
                     mProgressDialog.dismiss();
+                    if (getView() == null) {
+                        break;
+                    }
 
                     int result = data.getInt("transaction_result");
                     String message = "";
@@ -512,6 +515,9 @@ public class BatchInfoFragment extends Fragment {
                     mCaltaTiaReceipt.addReportData(transactionData,true);
 
                     // Post-increment, so the first record gets number 0.
+                    if (batchNum == 0) {
+                        items.clear();
+                    }
                     BatchInfoModel model = new BatchInfoModel(batchNum++, transactionData);
                     items.add(model);
                 }
@@ -519,7 +525,10 @@ public class BatchInfoFragment extends Fragment {
         }
 
         private void showMessage(String message) {
-            // Requires the fragment view to still exist when the result arrives.
+            // Nothing is shown when the fragment view no longer exists.
+            if (getView() == null) {
+                return;
+            }
             final Snackbar snackbar = Snackbar.make(getView(), message, Snackbar.LENGTH_INDEFINITE);
             TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             // Allows up to four lines, since error texts combine several parts separated by blank

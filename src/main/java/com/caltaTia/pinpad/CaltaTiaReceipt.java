@@ -207,6 +207,7 @@ public class CaltaTiaReceipt {
                     cashbackAmount = responseData.get(Integer.valueOf(0x9F04)).getValueInt();
                 else
                     cashbackAmount = 0;
+                authorizedAmountOther = cashbackAmount;
                 receiptBuilder.append(alignRight(ctx.getString(R.string.amount) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (float) (authorizedAmount + cashbackAmount) / 100), COL));
                 receiptBuilder.append("\n");
                 receiptBuilder.append(alignRight(ctx.getString(R.string.purchase) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (float) authorizedAmount / 100), COL));
@@ -418,10 +419,10 @@ public class CaltaTiaReceipt {
             parsedReport.append("\n");
 
             for (CardSchemeNames sch : CardSchemeNames.values()) {
-                // AMEX_PIN is reported under AMEX's ordinal, so AMEX_PIN's own counters are never
+                // AMEX_PIN is skipped so AMEX is listed once, and AMEX_PIN's own counters are never
                 // read here.
                 if (sch.equals(CardSchemeNames.AMEX_PIN))
-                    sch = CardSchemeNames.AMEX;
+                    continue;
 
                 int i = sch.ordinal();
 

@@ -27,6 +27,9 @@ public class PaymentsFragment extends Fragment implements KeyboardView.KeyboardL
 	private TextView mAmountView;
 	private KeyboardView mKeyboardView;
 
+	public PaymentsFragment(){
+	}
+
 	public PaymentsFragment(int amount){
 			setAmountToPay(amount);
 			return;

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mirivo.datecspaysdk.Pinpad;
 import com.mirivo.datecspaysdk.app.CaltaTiaService;
@@ -162,6 +163,13 @@ public class PinpadActivity extends AppCompatActivity {
 		}
 		mVoidMenuFrag = new VoidMenuFrag();
 		mFragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			FragmentTransaction restored = mFragmentManager.beginTransaction();
+			for (Fragment f : mFragmentManager.getFragments()) {
+				restored.remove(f);
+			}
+			restored.commit();
+		}
 		// All screens but payments are added hidden. Payments is added visible and recorded as
 		// active, so the first navigation hide() has a valid target.
 		mFragmentManager.beginTransaction().add(R.id.container, mTerminalSumsFrag).hide(mTerminalSumsFrag).commit();
@@ -203,6 +211,9 @@ public class PinpadActivity extends AppCompatActivity {
 		Pinpad p = CaltaTiaService.getPinpad();
 		if (p != null) {
 			p.close();
+		}
+		if (pinpadActivity == this) {
+			pinpadActivity = null;
 		}
 		super.onDestroy();
 	}

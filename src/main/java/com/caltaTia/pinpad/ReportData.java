@@ -209,8 +209,8 @@ public class ReportData  implements CaltaTiaTags {
         //Load data per card scheme
         if (tlvs.containsKey(57209)) {
 
-            // Scheme value 3 gives index 2. Value 8 gives 7, which is remapped to 4 here only, not
-            // in the voided block below.
+            // Scheme value 3 gives index 2. Value 8 gives 7, which is remapped to 4 here and in
+            // the voided block below.
             int cardScheme = tlvs.get(57209).getValueInt() - 1;
 
             cardScheme = ((cardScheme == 7) ? 4 : cardScheme);
@@ -232,6 +232,8 @@ public class ReportData  implements CaltaTiaTags {
         if (tlvs.containsKey(57209)) {
 
             int cardScheme = tlvs.get(57209).getValueInt() - 1;
+
+            cardScheme = ((cardScheme == 7) ? 4 : cardScheme);
 
             // Raw type values 7, 8 and 9 count as voided. This reads the tag directly, not the
             // corrected type, and requires tag 129.

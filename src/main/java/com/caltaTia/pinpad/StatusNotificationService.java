@@ -57,6 +57,8 @@ public class StatusNotificationService extends Service {
             auto_end_of_day = intent.getBooleanExtra("auto_end_of_day", true);
 
             // Polls the pinpad status every "interval" seconds
+            if (timer != null)
+                timer.cancel();
             timer = new CounterClass(interval * 100000, interval * 1000);
             timer.cancel();
             timer.start();

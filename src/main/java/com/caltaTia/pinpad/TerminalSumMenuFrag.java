@@ -82,13 +82,17 @@ public class TerminalSumMenuFrag extends Fragment {
             case 2:
                 break;
             case 3:
+                MyReceiver statusReceiver = null;
                 try {
                     // A long press on end of day first runs a status request. MyReceiver then
                     // starts the end-of-day transaction from its success branch, optionally
                     // preceded by a connection test.
-                    new CaltaTiaTransaction.Builder(26).build().startService(ctx, new MyReceiver(ctx, ResultType.check_status, new Handler()));
+                    CaltaTiaTransaction statusTransaction = new CaltaTiaTransaction.Builder(26).build();
+                    statusReceiver = new MyReceiver(ctx, ResultType.check_status, new Handler());
+                    statusTransaction.startService(ctx, statusReceiver);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (statusReceiver != null) statusReceiver.mProgressDialog.dismiss();
                 }
                 break;
             case 4:
@@ -372,6 +376,7 @@ public class TerminalSumMenuFrag extends Fragment {
             new CaltaTiaTransaction.Builder(35).setPasswordType(CaltaTiaTransaction.PasswordType.InternalPassword).setPassword(internalPassword).build().startService(ctx, resultReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (resultReceiver instanceof MyReceiver) ((MyReceiver) resultReceiver).mProgressDialog.dismiss();
             Toast.makeText(ctx, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

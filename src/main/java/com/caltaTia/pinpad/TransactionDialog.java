@@ -376,6 +376,7 @@ public class TransactionDialog extends Dialog
             CaltaTiaService.getPinpad().startCommand((byte)37, new byte[] { (byte)finalI });
           } catch (IOException e) {
             e.printStackTrace();
+            TransactionDialog.this.transactionEND();
           } }
       });
     }

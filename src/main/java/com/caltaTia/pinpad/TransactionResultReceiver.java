@@ -333,9 +333,9 @@ public class TransactionResultReceiver extends ResultReceiver
 
 				mDialogMessage += resultData.getString("emv2_ui_message_id") + "\n\r";
 
-				// The check runs on the whole accumulated text, not only the newest message, so a
-				// match from an earlier callback still counts on later ones.
-				if (mDialogMessage.contains("Hang transaction processing"))
+				// The check looks only at the newest message, so a match from an earlier callback
+				// does not count on later ones.
+				if (StringUtils.contains(resultData.getString("emv2_ui_message_id"), "Hang transaction processing"))
 				{
 					byte[] data = resultData.getByteArray("transaction_data");
 					// Builds the hang block that later gets prefixed to the Receipt, End_of_day

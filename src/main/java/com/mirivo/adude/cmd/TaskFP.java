@@ -117,7 +117,12 @@ public class TaskFP extends AppCompatActivity {
                 } finally {
                     // Runs on success and failure alike, so the progress indicator and dialog
                     // never stay up after a task.
-                    progressBar.setIndeterminate(false);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setIndeterminate(false);
+                        }
+                    });
                     if (mDialog != null)
                         hideProgressDialog();
                 }
@@ -190,11 +195,18 @@ public class TaskFP extends AppCompatActivity {
                     try {
 
                         // On failure fiscalDevice keeps its previous value; the login fragment
-                        // below is still shown.
+                        // below is not shown.
                         fiscalDevice = detectFD(in, out, islangEng);
                     } catch (Exception e) {
                         showInfo(e.getMessage());
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setIndeterminate(false);
+                            }
+                        });
+                        return;
                     }
                     runOnUiThread(new Runnable() {
                         @Override

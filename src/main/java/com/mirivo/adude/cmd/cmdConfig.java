@@ -826,7 +826,7 @@ public class cmdConfig {
      * available heap. A missing file throws FileNotFoundException, which is an IOException.
      */
     public void uploadCertificate(File certificateFile) throws IOException, FiscalException {
-        String baseCrt = Base64.encode(IOUtils.readInputStreamFully(new FileInputStream(certificateFile), false));
+        String baseCrt = Base64.encode(IOUtils.readInputStreamFully(new FileInputStream(certificateFile), true));
         cmdDataWriter dataWriter = new cmdDataWriter(printer);
         dataWriter.writeDataBASE64(baseCrt, cmdDataWriter.DataFileType.CERTIFICATE);
     }
@@ -835,7 +835,7 @@ public class cmdConfig {
      * Same flow as uploadCertificate but takes a path and sends the data as the PROFILE type.
      */
     public void uploadProfile(String path) throws IOException, FiscalException {
-        String baseTxt = Base64.encode(IOUtils.readInputStreamFully(new FileInputStream(path), false));
+        String baseTxt = Base64.encode(IOUtils.readInputStreamFully(new FileInputStream(path), true));
         cmdDataWriter dataWriter = new cmdDataWriter(printer);
         dataWriter.writeDataBASE64(baseTxt, cmdDataWriter.DataFileType.PROFILE);
     }

@@ -325,7 +325,7 @@ public class cmdEJ {
 			return;
 		}
 
-		String resultstr = readEjDocText(String.valueOf(ReceiptNumberInZ));
+		String resultstr = readEjDocText(String.valueOf(sres.getDocNumber()));
 		listener.onDocumentRead(resultstr);
 
 	}
@@ -341,7 +341,7 @@ public class cmdEJ {
 			return;
 		}
 		// The first document was already located above, so lookups continue from startNumber + 1.
-		// The loop stops on the first missing number or on user break.
+		// The loop stops after endNumber, on the first missing number or on user break.
 		int i = Integer.valueOf(startNumber) + 1;
 		String resultstr;
 		while (sres != null) {
@@ -351,7 +351,7 @@ public class cmdEJ {
 			
 			String docNumberWithPadding = currentZnumber + padLeft(String.valueOf(i));
 			i++;
-			if (userBreak == true)
+			if (userBreak == true || i > endNumber + 1)
 				break;
 			sres = SetDocumentToRead(docNumberWithPadding,
 					type);
@@ -435,7 +435,7 @@ public class cmdEJ {
 					type.getId());
 			dfi = new DocumentFoundInfo(response.getInt("DocNumber"),
 					response.getInt("RecNumber"), response.get("Date"),
-					DocTypeInEJ.fromOrdinal(response.getInt("Type")),
+					docTypeFromId(response.getInt("Type")),
 					response.getInt("Znumber"));
 		} catch (FiscalException e) {
 
@@ -449,6 +449,13 @@ public class cmdEJ {
 		}
 
 		return dfi;
+	}
+
+	private static DocTypeInEJ docTypeFromId(int n) {
+		for (DocTypeInEJ t : DocTypeInEJ.values())
+			if (t.getId().equals(String.valueOf(n)))
+				return t;
+		return null;
 	}
 
 	public static String padLeft(String numberReceipt) {
@@ -628,9 +635,11 @@ public class cmdEJ {
 
 		BufferedOutputStream bos = new BufferedOutputStream(fOut);
 
-		bos.write(decomressedData);
-
-		bos.close();
+		try {
+			bos.write(decomressedData);
+		} finally {
+			bos.close();
+		}
 
 		return true;
 	}

@@ -21,7 +21,15 @@ public class BluetoothSppConnector extends BluetoothConnector {
     @Override
     protected void open() throws IOException {
         BluetoothSocket socket = mDevice.createRfcommSocketToServiceRecord(SPP_UUID);
-        socket.connect();
+        try {
+            socket.connect();
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         mInput = socket.getInputStream();
         mOutput = socket.getOutputStream();
     }

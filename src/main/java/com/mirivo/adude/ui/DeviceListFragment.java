@@ -64,6 +64,8 @@ public class DeviceListFragment extends Fragment {
 
     private AbstractConnector mConnector;
 
+    private boolean mScanning;
+
     private final static String PREF_HOST_LIST = "hosts";
 
     public static DeviceListFragment newInstance() {
@@ -197,9 +199,11 @@ public class DeviceListFragment extends Fragment {
                         initUI();
                         // Registered before discovery starts so that no ACTION_FOUND is missed.
                         getActivity().registerReceiver(bReceiver, filter);
+                        mScanning = true;
                         bTAdapter.startDiscovery();
                     } else {
                         getActivity().unregisterReceiver(bReceiver);
+                        mScanning = false;
                         bTAdapter.cancelDiscovery();
                     }
                 }
@@ -273,6 +277,16 @@ public class DeviceListFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mScanning) {
+            getActivity().unregisterReceiver(bReceiver);
+            bTAdapter.cancelDiscovery();
+            mScanning = false;
+        }
+        super.onDestroyView();
     }
 
     private void initUI() {

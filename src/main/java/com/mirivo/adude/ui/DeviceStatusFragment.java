@@ -56,6 +56,8 @@ public class DeviceStatusFragment extends Fragment {
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getContext() == null)
+                            return;
                         binder.lvDeviceStatus.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows));
                         binder.tvDepSales.setText(byGroup);
                     }

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
     private Fragment mCurrentFragment;
     private Toolbar toolbar;
     private ProgressBar progressBar;
-    private boolean stopFeed;
+    private volatile boolean stopFeed;
     public static TaskFP myTask = null;
     private BluetoothLostReceiver bluetoothLostReceiver;
     private boolean isBTReconnectRequested = false;
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
 
                         stopFeed = false;
                         // Keeps feeding 10 lines every 400 ms on the task's device thread until
-                        // ACTION_UP sets stopFeed. A long press therefore feeds paper
+                        // ACTION_UP or ACTION_CANCEL sets stopFeed. A long press therefore feeds paper
                         // continuously.
                         myTask.runTask(new FiscalRunnable() {
                             @Override
@@ -192,6 +192,7 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
                         return true;
                     }
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         stopFeed = true;
                         return true;
@@ -281,6 +282,9 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
 
         // Dispatch uses only the first requested name. The whole Bluetooth set arrives together
         // from requestBTPermissions.
+        if (permissions.length == 0) {
+            return;
+        }
         switch (permissions[0]) {
             case android.Manifest.permission.BLUETOOTH_CONNECT:
             case android.Manifest.permission.BLUETOOTH_SCAN:
@@ -293,16 +297,20 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
                     if (perms.get(android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this,"Permissions must for bluetooth connection !", Toast.LENGTH_LONG).show();
                         finish();
-                    } else {
+                    } else if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                         showFragment(DeviceListFragment.newInstance(), getString(R.string.reconnecting));
+                    } else {
+                        bluetoothAdapterON();
                     }
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     if (perms.get(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this,"Permissions must for bluetooth connection !", Toast.LENGTH_LONG).show();
                         finish();
-                    } else {
+                    } else if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                         showFragment(DeviceListFragment.newInstance(), getString(R.string.reconnecting));
+                    } else {
+                        bluetoothAdapterON();
                     }
                 }
 
@@ -424,6 +432,13 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
             } catch (IllegalArgumentException e) {
                 // receiver was never registered
             }
+        }
+
+        try {
+            this.unregisterReceiver(mUsbDeviceDetachedReceiver);
+            this.unregisterReceiver(mUsbDeviceAttachedReceiver);
+        } catch (IllegalArgumentException e) {
+            // receivers were never registered
         }
 
         if (bluetoothLostReceiver != null) {
@@ -722,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
         // the tag to rebuild the toolbar text.
         fragmentTransaction.replace(R.id.fragment_container, fragment, title);
         fragmentTransaction.addToBackStack(title);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         // Set as soon as the transaction is queued, before commit actually runs, so callers see
         // the new fragment immediately.
         mCurrentFragment = fragment;

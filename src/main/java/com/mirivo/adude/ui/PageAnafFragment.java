@@ -270,8 +270,11 @@ public class PageAnafFragment extends Fragment {
                     DocumentFile f = pickedDir.createFile("*/*", file.saves);
                     try {
                         OutputStream ou = getContext().getContentResolver().openOutputStream(f.getUri());
-                        ou.write(data);
-                        ou.close();
+                        try {
+                            ou.write(data);
+                        } finally {
+                            ou.close();
+                        }
                         res++;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -349,8 +352,10 @@ public class PageAnafFragment extends Fragment {
         MainActivity.myTask.runTask(new FiscalRunnable() {
             @Override
             public void run(FiscalDevice dev) throws FiscalException, IOException {
-                final InputStream inputStream = getContext().getContentResolver().openInputStream(data.getData());
-                final byte[] bytesCert = IOUtils.toByteArray(inputStream);
+                final byte[] bytesCert;
+                try (InputStream inputStream = getContext().getContentResolver().openInputStream(data.getData())) {
+                    bytesCert = IOUtils.toByteArray(inputStream);
+                }
                 final String strBase64Encoded = Base64.encode(bytesCert);
 
                 cmdDataWriter dataWriter = new cmdDataWriter(dev);
@@ -374,8 +379,10 @@ public class PageAnafFragment extends Fragment {
         MainActivity.myTask.runTask(new FiscalRunnable() {
             @Override
             public void run(FiscalDevice dev) throws FiscalException, IOException {
-                final InputStream inputStream = getContext().getContentResolver().openInputStream(data.getData());
-                final byte[] bytesCert = IOUtils.toByteArray(inputStream);
+                final byte[] bytesCert;
+                try (InputStream inputStream = getContext().getContentResolver().openInputStream(data.getData())) {
+                    bytesCert = IOUtils.toByteArray(inputStream);
+                }
                 final String strBase64Encoded = Base64.encode(bytesCert);
 
                 cmdDataWriter dataWriter = new cmdDataWriter(dev);

@@ -46,11 +46,16 @@ public class PageCashFlowFragment extends Fragment {
             public void onClick(View v) {
                 // Rounds the amount to two decimals, for example 12.346 becomes 12.35. Locale.US
                 // keeps '.' as the separator so Double.valueOf can parse the text back; empty or
-                // non-numeric input throws NumberFormatException.
-                Double cashSum = Double.valueOf(String.format(
-                        Locale.US, "%.2f", Double.valueOf(
-                                binder.edCashSum.getText().toString())
-                ));
+                // non-numeric input is ignored.
+                Double cashSum;
+                try {
+                    cashSum = Double.valueOf(String.format(
+                            Locale.US, "%.2f", Double.valueOf(
+                                    binder.edCashSum.getText().toString())
+                    ));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 boolean forRateCash = binder.radCurrency.getCheckedRadioButtonId() == R.id.btn_foreing ? true : false;
                 printCashINOUT(cashSum, forRateCash);
@@ -62,10 +67,15 @@ public class PageCashFlowFragment extends Fragment {
             public void onClick(View v) {
                 // Cash out sends the same amount negated, for example 25.50 becomes -25.50; the
                 // sign is the only difference from cash in.
-                Double cashSum = Double.valueOf(String.format(
-                        Locale.US, "%.2f", Double.valueOf(
-                                binder.edCashSum.getText().toString()) * -1
-                ));
+                Double cashSum;
+                try {
+                    cashSum = Double.valueOf(String.format(
+                            Locale.US, "%.2f", Double.valueOf(
+                                    binder.edCashSum.getText().toString()) * -1
+                    ));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 boolean forRateCash = binder.radCurrency.getCheckedRadioButtonId() == R.id.btn_foreing ? true : false;
                 printCashINOUT(cashSum, forRateCash);

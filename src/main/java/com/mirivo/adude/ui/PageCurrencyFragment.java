@@ -50,7 +50,7 @@ public class PageCurrencyFragment extends Fragment {
                         cmd.setCurrNameForeign(binder.edForeignCurrency.getText().toString());
                         // exchange rate is stored as an integer scaled by 100000
                         cmd.setExchangeRate(String.valueOf(
-                                (int) (100000 * Double.valueOf(binder.edExRate.getText().toString()))));
+                                Math.round(100000 * Double.valueOf(binder.edExRate.getText().toString()))));
                         // A confirmation is shown only if all three setters return without
                         // throwing.
                         MainActivity.myTask.runOnUiThread(new Runnable() {

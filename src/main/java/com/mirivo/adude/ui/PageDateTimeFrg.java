@@ -20,6 +20,8 @@ import com.mirivo.fiscalprinter.SDK.FiscalDevice;
 import com.mirivo.fiscalprinter.SDK.FiscalException;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -72,9 +74,8 @@ public class PageDateTimeFrg extends Fragment {
             public void onClick(View v) {
                 MainActivity.myTask.runTask(new FiscalRunnable() {
                     public void run(FiscalDevice device) throws FiscalException, IOException {
-                        // Read errors are toasted and swallowed, and the fields are still updated.
-                        // They then get whatever currentDeviceDate and currentDeviceTime held
-                        // before, which is null if no read ever succeeded.
+                        // Read errors are toasted and swallowed, and the fields are left as they
+                        // were.
                         try {
 
 
@@ -89,6 +90,7 @@ public class PageDateTimeFrg extends Fragment {
                         } catch (Exception ex) {
                             postToast(ex.getMessage());
                             ex.printStackTrace();
+                            return;
                         }
 
 
@@ -120,9 +122,13 @@ public class PageDateTimeFrg extends Fragment {
 
                         // Validates the entered date and time before sending them to the device
                         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
-                        // A ParseException aborts before anything is sent. Parsing is lenient by
-                        // default, so this checks the layout, not the range of each field.
-                        format.parse(tt);
+                        // A ParseException aborts before anything is sent. Parsing is strict and must
+                        // consume the whole text, so this checks the layout and the range of each field.
+                        format.setLenient(false);
+                        ParsePosition pos = new ParsePosition(0);
+                        if (format.parse(tt, pos) == null || pos.getIndex() != tt.length()) {
+                            throw new ParseException("Unparseable date: \"" + tt + "\"", pos.getErrorIndex() >= 0 ? pos.getErrorIndex() : pos.getIndex());
+                        }
 
                         // The device receives the typed string, not the parsed Date.
                         new cmdConfig.DateTime(device).setDateTime(tt);

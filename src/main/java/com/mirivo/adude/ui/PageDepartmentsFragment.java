@@ -52,9 +52,10 @@ public class PageDepartmentsFragment extends Fragment {
         else
             items = (ArrayList<cmdInfo.DepartmentInfoModel>) savedInstanceState.getSerializable("deptItems");
 
-        // Placeholders for departments 1..MAX_DEPARTMENT are appended even when the list was
-        // restored. mDepartmentName is read from index 1, so it needs at least MAX_DEPARTMENT + 1
-        // entries.
+        // Placeholders for departments 1..MAX_DEPARTMENT are appended only to a new list; a
+        // restored list keeps its entries. mDepartmentName is read from index 1, so it needs at
+        // least MAX_DEPARTMENT + 1 entries.
+        if (savedInstanceState == null)
         for (int i = 1; i <= FiscalDevice.MAX_DEPARTMENT; i++) {
             cmdInfo.DepartmentInfoModel model = new cmdInfo.DepartmentInfoModel("", "", MainActivity.mDepartmentName[i]);
             items.add(model);

@@ -275,6 +275,12 @@ public class PageEJReadFragment extends Fragment {
                                     myEJ.readLogFiles(cmdEJ.LogFileType.log20.getId(), String.valueOf(beginFromNum), String.valueOf(endToNum));
                                     break;
                                 }
+                                case 7:{
+                                    // CashIn/CashOut receipts: not supported
+                                    fileNameSfx = "";
+                                    postToast(getString(R.string.not_supported));
+                                    break;
+                                }
                                 default:break;
                             }
                         }
@@ -338,7 +344,7 @@ public class PageEJReadFragment extends Fragment {
                                  /* Read all docs by Z-reports counter(first to last in period)
                                   * Use function 'readDocumentAsText'!
                                   */
-                                    progressDialog.setMax(docsFound.getLastDoc() - docsFound.getFirstDoc());
+                                    progressDialog.setMax(docsFound.getRepLastDoc() - docsFound.getRepFirstDoc() + 1);
                                     // Here the loop variable is a Z report number, and each Z is
                                     // read as full content whatever type is selected.
                                     for (int i = docsFound.getRepFirstDoc(); i <= docsFound.getRepLastDoc() && runRead[0]; i++)
@@ -383,8 +389,7 @@ public class PageEJReadFragment extends Fragment {
             public void onClick(View v) {
                 final boolean[] runRead = {true};
 
-                // Printing uses its own dialog and its own cmdEJ below, separate from the fields
-                // used for reading.
+                // Printing uses its own dialog below, separate from the one used for reading.
                 ProgressDialog progressDialog = new ProgressDialog(getContext());
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(false);
@@ -406,7 +411,7 @@ public class PageEJReadFragment extends Fragment {
                     @Override
                     public void run(FiscalDevice device) throws Exception {
 
-                        cmdEJ myEJ = new cmdEJ(device);
+                        myEJ = new cmdEJ(device);
                         // The count is held in an array so it can change inside the task. It is
                         // also passed to printFiscalDocumentsInZ, which can write into it.
                         final int[] printedDocs = { 0 };
@@ -498,7 +503,6 @@ public class PageEJReadFragment extends Fragment {
                                         progressDialog.setProgress(printingNo++);
                                     }
 
-                                    printedDocs[0] = printingNo;
                                     break;
                                 }
                                 case LOG_FILES: {
@@ -508,7 +512,7 @@ public class PageEJReadFragment extends Fragment {
                                      */
                                     progressDialog.setMax(docsFound.getRepLastDoc() - docsFound.getRepFirstDoc());
                                     myEJ.printLogFiles(docsFound.getRepFirstDoc(), docsFound.getRepLastDoc());
-                                    printedDocs[0] = docsFound.getRepLastDoc() - docsFound.getRepFirstDoc();
+                                    printedDocs[0] = docsFound.getRepLastDoc() - docsFound.getRepFirstDoc() + 1;
                                     break;
                                 } case JE_FILES: {
                                     /*
@@ -549,6 +553,8 @@ public class PageEJReadFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 /* deselect all the time */
                 binder.chbxAllForThisZreport.setChecked(false);
+                binder.edFromNum.setEnabled(binder.chkbxRangeByNum.isChecked());
+                binder.edToNum.setEnabled(binder.chkbxRangeByNum.isChecked());
 
                 // Receipt-type entries prefill the To field with the last receipt number. Z-based
                 // entries prefill it with the current Z number and enable the number fields only
@@ -611,6 +617,7 @@ public class PageEJReadFragment extends Fragment {
                     binder.chkbxRangeByNum.setText(R.string.search_by_number);
                     break;
                 }
+                case CURRENCY_SELL_REC:
                 case CURRENCY_BUY_REC:{
                     binder.laySearchFiscalDocs.setVisibility(View.GONE);
                     binder.edToNum.setText(nBon);
@@ -799,9 +806,8 @@ public class PageEJReadFragment extends Fragment {
     private void saveToJEFile(Intent filePath) {
         String jeReport = binder.edTextMonitor.getText().toString();
 
-        try {
-            ParcelFileDescriptor pfd = getContext().getContentResolver().openFileDescriptor(filePath.getData(), "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+        try (ParcelFileDescriptor pfd = getContext().getContentResolver().openFileDescriptor(filePath.getData(), "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
             fileOutputStream.write(jeReport.getBytes());
             fileOutputStream.close();
             pfd.close();

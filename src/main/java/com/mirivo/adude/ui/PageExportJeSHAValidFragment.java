@@ -149,10 +149,11 @@ public class PageExportJeSHAValidFragment extends Fragment {
         // be loaded back and validated again.
         String content = binder.edValidateMonitor.getText().toString();
         ParcelFileDescriptor pfd = null;
+        FileOutputStream fileOutputStream = null;
         try {
             pfd = this.getContext().getContentResolver().
                     openFileDescriptor(data.getData(), "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+            fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
             fileOutputStream.write(content.getBytes());
             fileOutputStream.close();
             pfd.close();
@@ -161,6 +162,15 @@ public class PageExportJeSHAValidFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             postToast(this.getString(R.string.filesNotSaved));
+        } finally {
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (pfd != null) pfd.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -186,6 +196,7 @@ public class PageExportJeSHAValidFragment extends Fragment {
             e.printStackTrace();
         }
         binder.edValidateMonitor.setText(stringBuilder);
+        binder.btnSaveValidZ.setEnabled(false);
         if (validateSHA(stringBuilder.toString())) {
             binder.btnSaveValidZ.setEnabled(true);
             binder.tvValidateResult.setText(getString(R.string.msg_valid_report));

@@ -147,8 +147,8 @@ public class PageFMReportsFragment extends Fragment {
                         progressDialog.setMax(maxCount);
                         boolean fReadNext = true;
 
-                        // Only error code -100003 or Cancel ends the loop. Any other
-                        // FiscalException is ignored and the next line is requested.
+                        // Error code -100003 or Cancel ends the loop. Any other
+                        // FiscalException is passed on to the task.
                         while (fReadNext && runLoop[0]) {
                             try {
                                 line = cmdReport.ReadNextLineOfFMReportByZ();
@@ -162,6 +162,8 @@ public class PageFMReportsFragment extends Fragment {
                             } catch (com.mirivo.fiscalprinter.SDK.FiscalException fex) {
                                 if (fex.getErrorCode() == -100003) {
                                     fReadNext = false;
+                                } else {
+                                    throw fex;
                                 }
                             }
 
@@ -229,6 +231,13 @@ public class PageFMReportsFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             postToast(this.getString(R.string.filesNotSaved));
+        } finally {
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

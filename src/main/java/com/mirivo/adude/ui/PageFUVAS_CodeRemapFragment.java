@@ -183,7 +183,12 @@ public class PageFUVAS_CodeRemapFragment extends Fragment {
                     this.dismiss();
                     break;
                 case R.id.btn_plu_remap_ok:
-                    newCode = Integer.parseInt(ed_code.getText().toString());
+                    try {
+                        newCode = Integer.parseInt(ed_code.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // A blank or non-numeric entry keeps the dialog open.
+                        break;
+                    }
                     // Nothing is sent to the device when the code is unchanged.
                     if (newCode != mOldCode ) {
                         addRemapping(newCode, mPlu);

@@ -113,7 +113,7 @@ public class PageFiscalizationFragment extends Fragment {
                             // 123" splits into "CIF" and " 123". Fiscalize trims that value and
                             // adds "CIF: " back. Without a colon, the field is left unchanged.
                             if (finalSTaxNumber.contains(":")) {
-                                String [] Arr = finalSTaxNumber.split(":");
+                                String [] Arr = finalSTaxNumber.split(":", -1);
                                 finalSTaxNumber = Arr[1];
                                 binder.edTAXNumber.setText(finalSTaxNumber);
                             }

@@ -119,13 +119,13 @@ public class PageFreeSaleFragment extends Fragment {
         }
         // Zero to seven digits followed by one to three digits or dots. An empty price is
         // rejected, and "12.50" is accepted.
-        if (!fPriceValue.matches("^[\\d]{0,7}([.\\d]{1,3})$")) {
+        if (!fPriceValue.matches("^(?=.*\\d)(?!.*\\..*\\.)[\\d]{0,7}([.\\d]{1,3})$")) {
             postToast(getString(R.string.wrong_price_msg));
             binder.edFreeSalePrice.requestFocus();
             return false;
         }
         if (fDiscSurValue.length()>0){
-            if (!fDiscSurValue.matches("^[\\d]{0,7}([.\\d]{1,3})$")) {
+            if (!fDiscSurValue.matches("^(?=.*\\d)(?!.*\\..*\\.)[\\d]{0,7}([.\\d]{1,3})$")) {
                 postToast(getString(R.string.wrong_discount_msg));
                 binder.edFreeSaleDiscSur.requestFocus();
                 return false;

@@ -93,6 +93,7 @@ public class PageHeaderFooterFragment extends Fragment {
         binder.btnSaveHeaderLines.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
+                if (itemsOfHeader.isEmpty()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 // Confirmation is asked because each save reduces the remaining header change
                 // count.
@@ -211,8 +212,8 @@ public class PageHeaderFooterFragment extends Fragment {
             public void run(FiscalDevice device) throws FiscalException, IOException
             {
                 cmdConfig ccfg = new cmdConfig(device);
-                // Every line is buffered before the single commit. If the header was never read,
-                // the list is empty and only saveHeaderLinesToFM runs.
+                // Every line is buffered before the single commit. Save is only offered once the
+                // header lines have been read.
                 for (IdNameListModel item : itemsOfHeader) {
                     ccfg.setHeaderLineBuffer(item.getId(),item.getpName());
                 }
@@ -235,6 +236,7 @@ public class PageHeaderFooterFragment extends Fragment {
         // The shown list is emptied at once and refilled on the UI thread. The worker fills its
         // own list so the adapter's list is never touched off the UI thread.
         this.itemsOfHeader.clear();
+        this.adapterH.notifyDataSetChanged();
         MainActivity.myTask.runTask (new FiscalRunnable() {
             @Override
             public void run(FiscalDevice device) throws FiscalException, IOException
@@ -261,6 +263,7 @@ public class PageHeaderFooterFragment extends Fragment {
         // Same pattern as readHeaderLines: cleared now, refilled on the UI thread from a
         // separately built list.
         this.itemsOfFooter.clear();
+        this.adapterF.notifyDataSetChanged();
         MainActivity.myTask.runTask (new FiscalRunnable() {
             @Override
             public void run(FiscalDevice device) throws FiscalException, IOException

@@ -81,7 +81,7 @@ public class PageItemGroupsFragment extends Fragment {
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!res) return;
+                        if (!res || idx >= items.size()) return;
                         IdNameListModel item = new IdNameListModel( String.valueOf(idx+1), name);
                         items.set(idx,item);
                         adapter.notifyDataSetChanged();

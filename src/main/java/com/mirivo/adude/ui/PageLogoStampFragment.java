@@ -255,13 +255,14 @@ public class PageLogoStampFragment extends Fragment {
                 imageAsByteArray = IOUtils.toByteArray(is);
 
                 // If the bytes cannot be decoded, decodeByteArray returns null and the size line
-                // throws. The catch shows a toast, but imageAsByteArray already holds the bytes.
+                // throws. The catch shows a toast and clears imageAsByteArray.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsByteArray, 0, imageAsByteArray.length);
                 is.close();
                 binder.ivAlertDialog.setImageBitmap(bitmap);
 
                 binder.tvImage.setText("Size XY:"+bitmap.getWidth()+","+bitmap.getHeight()+"");
             } catch(Exception e) {
+                imageAsByteArray = null;
                 postToast(e.getMessage());
                 e.printStackTrace();
             }
@@ -288,7 +289,7 @@ public class PageLogoStampFragment extends Fragment {
                 g = Color.green(pixel);
                 r = Color.red(pixel);
                 // Gray scale value
-                colorCode[x+y*_width]=(int) Math.round(0.299*bl+0.587*g+0.114*r);
+                colorCode[x+y*_width]=(int) Math.round(0.299*r+0.587*g+0.114*bl);
             }
         }
         // Dithering

@@ -155,16 +155,18 @@ public class PageMeasureUnitsFragment extends Fragment {
             public void run(FiscalDevice device) throws FiscalException, IOException {
                 final cmdInfo info = new cmdInfo(device);
 
+                final ArrayList<IdNameListModel> read = new ArrayList<IdNameListModel>();
                 for (int i = 0; i < 20; i++) {
                     IdNameListModel item = new IdNameListModel( String.valueOf(i + 1), info.getUnitName(i));
-                    // Rows are added on the worker thread, and the adapter is notified once after
-                    // all 20. If a read throws, the rows read so far stay in items without a
-                    // notify.
-                    items.add(item);
+                    // Rows are collected on the worker thread and put into items on the UI thread
+                    // after all 20. If a read throws, the rows read so far are dropped.
+                    read.add(item);
                 }
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        items.clear();
+                        items.addAll(read);
                         adapter.notifyDataSetChanged();
                     }
                 });

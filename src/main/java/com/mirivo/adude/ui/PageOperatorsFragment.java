@@ -84,7 +84,7 @@ public class PageOperatorsFragment extends Fragment {
                                 // save task runs, not when the button is clicked.
                                 int pos = ((int) binder.spOperID.getSelectedItemId());
 
-                                cmdC.setOperName(pos, binder.edOperName.getText().toString());
+                                cmdC.setOperName(pos, binder.edOperName.getText().toString().trim());
                                 cmdC.setOperPasw(pos + 1, binder.edOperOldPpass.getText().toString(), binder.edOperNewPass.getText().toString());
 
 

@@ -62,6 +62,7 @@ public class PagePinpadFragment extends Fragment {
     private static String mReferenceNumber = "";
     private final String eventName = "TRANSACTION_RESULT";
     private BroadcastReceiver eventReceiver;
+    private boolean mReceiverRegistered = false;
     private PagePinpadBinding binder;
 
     //get the receipt from Pinpad when choose the transactions from list
@@ -77,7 +78,8 @@ public class PagePinpadFragment extends Fragment {
                     return;
                 }
                 try {
-                    PageSalesFragment.mLastPinpadReceipt = data.getStringExtra("EXTRA_RECEIPT");
+                    String receipt = data.getStringExtra("EXTRA_RECEIPT");
+                    PageSalesFragment.mLastPinpadReceipt = receipt != null ? receipt : "";
                     // When the extra is absent this stays Integer.MIN_VALUE, which is stored and
                     // displayed as -21474836.48.
                     int mAmountAuthorized=data.getIntExtra("EXTRA_AMOUNT_AUTHORIZED",Integer.MIN_VALUE);
@@ -307,11 +309,15 @@ public class PagePinpadFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(eventReceiver);
+        if (mReceiverRegistered) {
+            getActivity().unregisterReceiver(eventReceiver);
+            mReceiverRegistered = false;
+        }
         super.onDestroy();
     }
 
     private void registerEventReceiver() {
+        if (mReceiverRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction(eventName);
         // From API 33 a runtime receiver must declare whether it is exported; NOT_EXPORTED limits
@@ -322,6 +328,7 @@ public class PagePinpadFragment extends Fragment {
         } else {
             getActivity().registerReceiver(eventReceiver, filter, getActivity().getPackageName() + ".permission.TRANSACTION_RESULT", null);
         }
+        mReceiverRegistered = true;
     }
 
     /**

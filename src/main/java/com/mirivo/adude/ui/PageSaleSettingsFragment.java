@@ -127,7 +127,7 @@ public class PageSaleSettingsFragment extends Fragment {
                 // There are three cases. An open receipt with an unpaid remainder asks whether to
                 // pay it or cancel. An open, fully paid receipt is closed at once. When no receipt
                 // is open, only a pending non-fiscal receipt is closed.
-                if (fFiscalTransaction.isOpen()) {
+                if (fFiscalTransaction != null && fFiscalTransaction.isOpen()) {
                     if (fFiscalTransaction.getNotPaid() > 0) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setTitle("Cannot close receipt.");

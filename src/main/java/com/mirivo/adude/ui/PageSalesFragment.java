@@ -177,6 +177,7 @@ public class PageSalesFragment extends Fragment {
         } else {
             // After a restart the sale list comes back from the saved state under "saleListItems".
             items = (ArrayList<SaleItemModel>) savedInstanceState.getSerializable("saleListItems");
+            if (items == null) items = new ArrayList<>();
         }
         // The adapter and receipt parameters are built once per fragment instance. A recreated
         // view reuses them, together with the operator and till already chosen.
@@ -216,6 +217,12 @@ public class PageSalesFragment extends Fragment {
         binder.lvSaleList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 
         return binder.getRoot();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("saleListItems", items);
     }
 
     @Override
@@ -564,6 +571,7 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
             public void run(FiscalDevice fiscalDevice) throws FiscalException, IOException {
                 FiscalSale mySale = new FiscalSale(fiscalDevice);
                 SaleItemModel myItem;
+                final ArrayList<SaleItemModel> toRemove = new ArrayList<>();
                 // Selected positions are walked from the highest down. Removing an unprinted line
                 // then cannot shift the index of a position not yet handled.
                 for (int i = markedItems.size() - 1; i >= 0; i--) {
@@ -572,7 +580,7 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                         // IDs below -1 are subtotal lines and already voided lines. They can never
                         // be voided.
                         if (myItem.getsItemID() >= -1) {//forbidden lines is item_ID <-1
-                            if (!myItem.isItemPrinted()) adapter.remove(myItem);
+                            if (!myItem.isItemPrinted()) toRemove.add(myItem);
                             else {
                                 if (myItem.getsItemID() != -1) {//not print free fiscal text
                                     try {
@@ -603,6 +611,7 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        for (SaleItemModel removed : toRemove) adapter.remove(removed);
                         calcTOTAL(true);
                         adapter.notifyDataSetChanged();
                     }
@@ -610,6 +619,19 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
             }//end run
         });
     }//end METHOD
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().registerReceiver(mBarcodeReceiver,
+                new IntentFilter("com.xcheng.scanner.action.BARCODE_DECODING_BROADCAST"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(mBarcodeReceiver);
+    }
 
     @Override
     public void onDestroy() {
@@ -925,8 +947,16 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                     showErrorDialog(getString(R.string.disabled_vat));
                     return;
                 }
-                // The adjustment text already matched the pattern above, so it parses as a number.
-                double fAdjValue = Double.valueOf(testAdjValue);
+                // The adjustment text matched the pattern above. Text that still is not a number
+                // is rejected here.
+                double fAdjValue;
+                try {
+                    fAdjValue = Double.valueOf(testAdjValue);
+                } catch (NumberFormatException e) {
+                    showErrorDialog("Wrong discount/surcharge value.Use 0.00 to 9999999.99.");
+                    edNewAdjValue.requestFocus();
+                    return;
+                }
                 addPLUToSaleList(selectedPLUItem,
                         new SaleCorrection(Double.valueOf(testNewQty), getCorrectionType(fAdjValue, swSurcDisc.isChecked(), swAdjAbsPercent.isChecked()), fAdjValue),// new SaleCorrection(newQty, discountType,adjValue)
                         iItemNum);//above code prepare the adjValue and Qty and sent to addPLU method
@@ -1070,6 +1100,7 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                     } catch (FiscalException e) {
                         e.printStackTrace();
                         postToast(e.getErrorMessage());
+                        return;
                     } finally {
                         selectedItem.setItemPrinted(true);
                     }
@@ -1234,7 +1265,18 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                 // if plu id > 0
                 else if (selectedItem.getsItemID() > 0) {
                     // The 1-based line number minus one is passed as the list position to replace.
-                    dialogEditPLU(pluItemToSale, selectedItem.getiItemNum() - 1);//items pos in list start from zero
+                    MainActivity.myTask.runTask(new FiscalRunnable() {
+                        @Override
+                        public void run(FiscalDevice fiscalDevice) throws FiscalException, IOException {
+                            final ItemModel pluItem = new cmdItems(fiscalDevice).readItem(selectedItem.getsItemID());
+                            MainActivity.myTask.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialogEditPLU(pluItem, selectedItem.getiItemNum() - 1);//items pos in list start from zero
+                                }
+                            });
+                        }
+                    });
                 }
             }
         });
@@ -1651,7 +1693,12 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                     // Operator IDs start at 1, while spinner positions start at 0.
                     recParam.setOperatorID((int) (spOpID.getSelectedItemId() + 1));
                     recParam.setOperatorPass(edPass.getText().toString());
-                    recParam.setTillNmb(Integer.valueOf(edPOSNum.getText().toString()));
+                    try {
+                        recParam.setTillNmb(Integer.valueOf(edPOSNum.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        showErrorDialog(e.getMessage());
+                        return;
+                    }
                     tvTitle.setText((getString(R.string.sale_mode) + UserLoginFragment.mOperators[recParam.getOperatorID() - 1]));//rewrite Title header
                     break;
                 }

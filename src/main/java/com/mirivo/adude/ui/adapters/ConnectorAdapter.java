@@ -75,8 +75,9 @@ public class ConnectorAdapter extends RecyclerView.Adapter<ConnectorAdapter.View
     public void onBindViewHolder(@NonNull ViewHolderItem holder, int position) {
         AbstractConnector item=getItem(position);
 
-        // Each connector type picks its own icon and fallback name. Only BLE and network rows set
-        // the rssi text.
+        // Each connector type picks its own icon and fallback name. Only BLE and network rows fill
+        // in the rssi text.
+        holder.rssi.setText("");
         if(item instanceof UsbDeviceConnector){
             UsbDeviceConnector connector= (UsbDeviceConnector)item;
             holder.icon.setImageResource(R.drawable.ic_usb);
@@ -130,7 +131,11 @@ public class ConnectorAdapter extends RecyclerView.Adapter<ConnectorAdapter.View
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mListener.onLongItemClick(v, position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+                mListener.onLongItemClick(v, pos);
                 return true;
             }
         });

@@ -153,25 +153,25 @@ public class PLUListAdapter extends ArrayAdapter<ItemModel> {
         }
 
 
-        // A non-numeric or out-of-range value ends this block early. Fields set after it keep
-        // their previous text, which is why name and price come first.
+        // A non-numeric or out-of-range value leaves only its own field blank; the other fields
+        // are still set, with name and price first.
         try{
             holder.dPLUName.setText(currentItem.getName());
             holder.dPLUPrice.setText(currentItem.getPrice());
-            holder.dPLUPriceType.setText(arrayPriceTypeValues[Integer.parseInt(currentItem.getPriceType())]);
-            holder.dPLUMUnit.setText(MainActivity.mUnitNames[Integer.parseInt(currentItem.getUnit())]);
+            holder.dPLUPriceType.setText(pick(arrayPriceTypeValues, currentItem.getPriceType(), 0));
+            holder.dPLUMUnit.setText(pick(MainActivity.mUnitNames, currentItem.getUnit(), 0));
 
             // Stock group is 1-based, so group "1" reads mStockGr[0]. Unit and department index
             // directly.
-            holder.dPLUStockGr.setText(MainActivity.mStockGr[Integer.parseInt(currentItem.getGroup())-1]);
-            holder.dPLUDept.setText(MainActivity.mDepartmentName[Integer.parseInt(currentItem.getDep())]);
+            holder.dPLUStockGr.setText(pick(MainActivity.mStockGr, currentItem.getGroup(), -1));
+            holder.dPLUDept.setText(pick(MainActivity.mDepartmentName, currentItem.getDep(), 0));
             holder.dPLUStockQTY.setText(currentItem.getQuantity());
             holder.dPLUSoldQty.setText(currentItem.getSoldQty());
             holder.dPLUTurnover.setText(currentItem.getTurnover());
-            holder.dPLUVAT.setText(arrayTaxRatesValues[Integer.parseInt(currentItem.getTaxGr())-1]);
+            holder.dPLUVAT.setText(pick(arrayTaxRatesValues, currentItem.getTaxGr(), -1));
 
             holder.dAssociatedPLU.setText(currentItem.getAssociatedPLU());
-            holder.dSGRBehaviour.setText(behaviourSGRArray[Integer.parseInt(currentItem.getSgrBehaviour())]);
+            holder.dSGRBehaviour.setText(pick(behaviourSGRArray, currentItem.getSgrBehaviour(), 0));
 
         }catch(Exception e){
             e.printStackTrace();
@@ -179,5 +179,13 @@ public class PLUListAdapter extends ArrayAdapter<ItemModel> {
         return convertView;
 
 
+    }
+
+    private static String pick(String[] values, String index, int offset) {
+        try {
+            return values[Integer.parseInt(index) + offset];
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

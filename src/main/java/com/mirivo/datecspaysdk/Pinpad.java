@@ -191,8 +191,12 @@ public class Pinpad {
             answers.clear();
             writeFrame(out, KIND_COMMAND, code, data);
             Frame answer;
+            long deadline = System.currentTimeMillis() + ANSWER_TIMEOUT;
             try {
-                answer = answers.poll(ANSWER_TIMEOUT, TimeUnit.MILLISECONDS);
+                // Answers to an earlier command that came too late are skipped
+                do {
+                    answer = answers.poll(deadline - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                } while (answer != null && answer.payload != null && answer.code != code);
             } catch (InterruptedException e) {
                 throw new InterruptedIOException();
             }

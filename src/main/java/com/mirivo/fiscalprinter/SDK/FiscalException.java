@@ -1318,7 +1318,7 @@ public final class FiscalException extends Exception implements FiscalErrorCodes
 			case -112201:
 				return "Valoare incorecta a parametrului 1.";
 			case -112200:
-				return " _ERR_FP_BAD_PARAM_BEGIN";
+				return "_ERR_FP_BAD_PARAM_BEGIN";
 
 			// Invalid parameter syntax
 			case -112199:

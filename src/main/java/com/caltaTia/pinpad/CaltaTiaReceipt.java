@@ -199,24 +199,24 @@ public class CaltaTiaReceipt {
                     cashbackAmount = responseData.get(0xDF63).getValueInt();
                 else
                     cashbackAmount = 0;
-                receiptBuilder.append(alignRight(ctx.getString(R.string.amount), responseData.get(Integer.valueOf(0xDF27)).getValueString() + " " + String.format(Locale.US, "%.2f", (float) (authorizedAmount - cashbackAmount) / 100), COL));
-                receiptBuilder.append(alignRight(ctx.getString(R.string.serviz).toUpperCase(), responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (float) cashbackAmount / 100), COL));
-                receiptBuilder.append(alignRight(ctx.getString(R.string.total).toUpperCase(), responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (float) authorizedAmount / 100), COL));
+                receiptBuilder.append(alignRight(ctx.getString(R.string.amount), responseData.get(Integer.valueOf(0xDF27)).getValueString() + " " + String.format(Locale.US, "%.2f", (double) (authorizedAmount - cashbackAmount) / 100), COL));
+                receiptBuilder.append(alignRight(ctx.getString(R.string.serviz).toUpperCase(), responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (double) cashbackAmount / 100), COL));
+                receiptBuilder.append(alignRight(ctx.getString(R.string.total).toUpperCase(), responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (double) authorizedAmount / 100), COL));
             } else if (transactionType == 2 || transactionType == 512) {  //sale with cashback and cashback void
                 if (responseData.containsKey(0x9F04))
                     cashbackAmount = responseData.get(Integer.valueOf(0x9F04)).getValueInt();
                 else
                     cashbackAmount = 0;
                 authorizedAmountOther = cashbackAmount;
-                receiptBuilder.append(alignRight(ctx.getString(R.string.amount) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (float) (authorizedAmount + cashbackAmount) / 100), COL));
+                receiptBuilder.append(alignRight(ctx.getString(R.string.amount) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (double) (authorizedAmount + cashbackAmount) / 100), COL));
                 receiptBuilder.append("\n");
-                receiptBuilder.append(alignRight(ctx.getString(R.string.purchase) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (float) authorizedAmount / 100), COL));
-                receiptBuilder.append(alignRight(ctx.getString(R.string.cash_advance) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (float) cashbackAmount / 100), COL));
+                receiptBuilder.append(alignRight(ctx.getString(R.string.purchase) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (double) authorizedAmount / 100), COL));
+                receiptBuilder.append(alignRight(ctx.getString(R.string.cash_advance) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + String.format(Locale.US, " %.2f", (double) cashbackAmount / 100), COL));
             } else {   //sale or sale void
-                receiptBuilder.append(alignRight(ctx.getString(R.string.amount) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + " " + String.format(Locale.US, "%.2f", (float) authorizedAmount / 100), COL));
+                receiptBuilder.append(alignRight(ctx.getString(R.string.amount) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + " " + String.format(Locale.US, "%.2f", (double) authorizedAmount / 100), COL));
                 if (responseData.containsKey(0x9F04) && responseData.get(0x9F04).getValueInt() > 0) {
                     if (responseData.containsKey(0xDF27)) {
-                        receiptBuilder.append(alignRight(ctx.getString(R.string.cash_advance) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + " " + String.format(Locale.US, "%.2f", (float) responseData.get(Integer.valueOf(0x9F04)).getValueInt() / 100), COL));
+                        receiptBuilder.append(alignRight(ctx.getString(R.string.cash_advance) + ":", responseData.get(Integer.valueOf(0xDF27)).getValueString() + " " + String.format(Locale.US, "%.2f", (double) responseData.get(Integer.valueOf(0x9F04)).getValueInt() / 100), COL));
                         // Only assigned when 9F04 is positive on this path. Otherwise
                         // getAuthorizedAmountOther keeps its previous value.
                         authorizedAmountOther = responseData.get(Integer.valueOf(0x9F04)).getValueInt();
@@ -225,7 +225,7 @@ public class CaltaTiaReceipt {
             }
             // DF04 is always labelled EUR, whatever currency DF27 names.
             if (responseData.containsKey(0xDF04))
-                receiptBuilder.append(alignRight("", "EUR " + String.format(Locale.US, "%.2f", (float) responseData.get(Integer.valueOf(0xDF04)).getValueInt() / 100), COL));
+                receiptBuilder.append(alignRight("", "EUR " + String.format(Locale.US, "%.2f", (double) responseData.get(Integer.valueOf(0xDF04)).getValueInt() / 100), COL));
         }
         receiptBuilder.append("\n");
         if (isBcard(responseData)) {
@@ -766,7 +766,7 @@ public class CaltaTiaReceipt {
     private String convert(int src) {
         // Minor units to two decimals with a dot separator, so 12345 gives "123.45" and -1 gives
         // "-0.01".
-        return String.format(Locale.US, "%.2f", (float) src / 100);
+        return String.format(Locale.US, "%.2f", (double) src / 100);
     }
 
     private String CardSchemeCL(int name) {

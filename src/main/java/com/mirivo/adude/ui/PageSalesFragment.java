@@ -1397,7 +1397,7 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                     mySaleReceipt.paperFeed(2);
                     // The authorized amount comes in hundredths and is paid as a card amount with
                     // two decimals. For example, 1234 becomes "12.34".
-                    finalRes = mySale.saleTotal(FiscalSale.PaymentType.CARD, String.format(Locale.US, "%.2f", (float) fAmountAuthorized / 100));
+                    finalRes = mySale.saleTotal(FiscalSale.PaymentType.CARD, String.format(Locale.US, "%.2f", (double) fAmountAuthorized / 100));
                     mySaleReceipt.close(MainActivity.fLinesToFeed);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1437,7 +1437,7 @@ OPEN SETTINGS MENU FOR POPUP CALLING FUNCTION =======================*/
                 FiscalSale mySale = new FiscalSale(fiscalDevice);
                 HashMap<String, Double> finalRes = null;
                 try {
-                    finalRes = mySale.saleTotal(FiscalSale.PaymentType.CARD, String.format(Locale.US, "%.2f", (float) fAmountAuthorized / 100));
+                    finalRes = mySale.saleTotal(FiscalSale.PaymentType.CARD, String.format(Locale.US, "%.2f", (double) fAmountAuthorized / 100));
                     mySale.close(MainActivity.fLinesToFeed);
                 } catch (Exception e) {
                     e.printStackTrace();

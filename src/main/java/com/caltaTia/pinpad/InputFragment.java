@@ -42,6 +42,9 @@ public class InputFragment extends Fragment implements CaltaTiaTags {
     private TextInputEditText edAC;
     private TextInputEditText edRRN;
 
+    public InputFragment() {
+    }
+
 
     /**
      * am and amOth are in minor units. ac and rrn fill the authorization code and reference number

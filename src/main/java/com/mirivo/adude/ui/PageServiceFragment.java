@@ -49,6 +49,10 @@ public class PageServiceFragment extends Fragment {
     private boolean isNormalMode;
     private final boolean mIsServieMan;
 
+    public PageServiceFragment() {
+        this(false);
+    }
+
     /**
      * mIsServieMan selects the service-man flow: row lay2 is hidden, and a successful activation
      * logs in and leaves the page instead of unlocking the controls here.

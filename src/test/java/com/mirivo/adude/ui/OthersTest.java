@@ -89,6 +89,12 @@ public class OthersTest {
         assertEquals("BONUS", app.text(R.id.ed_ProgPayStr));
         tab(4);
         assertEquals("LEI EUR 4.97520", app.text(R.id.ed_LocalCurrency) + " " + app.text(R.id.ed_ForeignCurrency) + " " + app.text(R.id.ed_ExRate));
+        app.type(R.id.ed_ExRate, "0.29");
+        app.click(R.id.btn_SaveCcurrency);
+        app.settle();
+        tab(3);
+        tab(4);
+        assertEquals("0.29000", app.text(R.id.ed_ExRate));
 
         tab(5);
         rename(R.id.lvMesureUnits, 3, "BOX");
@@ -97,6 +103,8 @@ public class OthersTest {
         assertEquals("4 BOX", app.row(R.id.lvMesureUnits, 3));
 
         tab(6);
+        app.type(R.id.ed_cash_sum, "");
+        app.click(R.id.btn_cash_in);
         app.type(R.id.ed_cash_sum, "100");
         app.click(R.id.btn_cash_in);
         app.settle();

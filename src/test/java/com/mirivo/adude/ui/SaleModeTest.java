@@ -303,6 +303,32 @@ public class SaleModeTest {
         waitPaper("OPERATOR 2 +OPERATOR 2\nBREAD");
     }
 
+    /** Editing an earlier PLU line opens that line's article; a discount with two dots is refused. */
+    @Test
+    public void editingAnEarlierPluLineKeepsItsArticle() throws Exception {
+        startSale();
+        MainActivity.myTask.runTask(fd -> new cmdItems(fd).setItem("6", "1", "1", "1", "0", "1.00", "", "",
+                "", "", "", "", "MILK", "0", "", ""));
+        app.settle();
+        sellPlu("1");
+        app.type(R.id.ed_AddSale, "6");
+        app.click(R.id.btn_add_PLU);
+        dialog().findViewById(R.id.btn_setQTYOK).performClick();
+        app.idle();
+        ((ListView) app.activity.findViewById(R.id.lv_sale_list)).performItemClick(null, 0, 0);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        Dialog edit = dialog();
+        fill(edit, R.id.ed_setNewQTY, "2");
+        fill(edit, R.id.ed_AddToSaleDiscSur, "1..");
+        edit.findViewById(R.id.btn_setQTYOK).performClick();
+        assertTrue(edit.isShowing());
+        fill(edit, R.id.ed_AddToSaleDiscSur, "0");
+        edit.findViewById(R.id.btn_setQTYOK).performClick();
+        app.idle();
+        app.click(R.id.btn_Sale);
+        waitPaper("BREAD\n2.000 x 2.50 +5.00 A\nMILK");
+    }
+
     /** Job 6: the free-sale editor refuses a wrong price and quantity, then sends new and edited lines back. */
     @Test
     public void freeSaleEditorValidatesAndSendsTheLineBack() throws Exception {

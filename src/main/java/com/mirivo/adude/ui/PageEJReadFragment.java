@@ -114,7 +114,7 @@ public class PageEJReadFragment extends Fragment {
         binder = PageEjReadFragmentBinding.inflate(inflater, container, false);
 
         // Needs binder inflated first; fills the document type spinner before the view is shown.
-        bahImbiciliteMaina();
+        rebuildDocTypeSpinner();
         progressDialog = new ProgressDialog(getContext());
 
         return binder.getRoot();
@@ -675,7 +675,7 @@ public class PageEJReadFragment extends Fragment {
 
                 // The list is rebuilt here so the extra "JE files" entry appears or disappears
                 // with number mode.
-                bahImbiciliteMaina();
+                rebuildDocTypeSpinner();
             }
         });
 
@@ -729,7 +729,7 @@ public class PageEJReadFragment extends Fragment {
      * selection to the first entry, so the previous choice is lost. Needs binder to be inflated
      * first.
      */
-    private void bahImbiciliteMaina(){
+    private void rebuildDocTypeSpinner(){
         ArrayAdapter<CharSequence> docToSearchList;
 
         // "JE files" can only be searched by number

@@ -214,7 +214,7 @@ public class PageAnafFragment extends Fragment {
                         Intent data = result.getData();
                         Uri uri = data.getData();
                         DocumentFile pickedDir = DocumentFile.fromTreeUri(getContext(), uri);
-                        DoThis(pickedDir);
+                        exportJournalFiles(pickedDir);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class PageAnafFragment extends Fragment {
      * Exports every journal file in the chosen range into the picked directory and reports how
      * many were written. The progress dialog is set before runTask so that the task can show it.
      */
-    public void DoThis(final DocumentFile pickedDir) {
+    public void exportJournalFiles(final DocumentFile pickedDir) {
         ProgressDialog progress = new ProgressDialog(getContext());
         progress.setTitle(R.string.title_reading_ej);
         MainActivity.myTask.setProgressDialog(progress);

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  */
 public class TaskFP extends AppCompatActivity {
 
-    private static int TO = 100;
+    private static int DETECT_ATTEMPTS = 100;
     private static final String _TAG = "TaskFP";
 
     public static boolean isFUVAS = false;
@@ -239,9 +239,9 @@ public class TaskFP extends AppCompatActivity {
         FDModelDetector detector = new FDModelDetector(in, out);
         // Up to 100 attempts with a 200 ms pause after each empty reply, so roughly 20 s of
         // waiting before giving up.
-        int to = TO;
+        int attemptsLeft = DETECT_ATTEMPTS;
         do {
-            Log.d(_TAG, "Wait device response:" + to);
+            Log.d(_TAG, "Wait device response:" + attemptsLeft);
             try {
                 modelVendorName = detector.detectConnectedModel();
                 // An empty name means no answer yet; IO and fiscal errors are logged and also
@@ -257,11 +257,11 @@ public class TaskFP extends AppCompatActivity {
                 // onDeviceReady.
                 throw new RuntimeException(e);
             }
-            --to;
-        } while (to > 0);
+            --attemptsLeft;
+        } while (attemptsLeft > 0);
 
-        // to is still at least 1 after a successful break, so 0 means every attempt failed.
-        if (to ==0)
+        // attemptsLeft is still at least 1 after a successful break, so 0 means every attempt failed.
+        if (attemptsLeft ==0)
             throw (new FiscalException(mainCtx.getString(R.string.device_not_ready)));
         switch (modelVendorName) {
             case "BC-50":

@@ -266,9 +266,9 @@ public class PageFMReportsFragment extends Fragment {
                         // The tax rates date is parsed as dd-MM-yyyy HH:mm:ss and shown in the
                         // shorter format, which drops the century and the time. A parse failure
                         // leaves the start field as it was and shows a toast.
-                        SimpleDateFormat RemoteModifiedSDFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+                        SimpleDateFormat taxRatesDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         try {
-                            Date d = RemoteModifiedSDFormat.parse(MainActivity.mActiveTaxRatesDate);
+                            Date d = taxRatesDateFormat.parse(MainActivity.mActiveTaxRatesDate);
                             binder.edStartDate.setText(sdf.format(d));
                         } catch (ParseException e) {
                             e.printStackTrace();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.HashSet;
 
-/** Issue 5's jobs: the device list, connecting, logging in, the drawer, About, the feed button, BlueCash. */
+/** The device list, connecting, logging in, the drawer, About, the feed button, BlueCash. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -144,7 +144,7 @@ public class SaleModeTest {
         assertTrue(app.open(R.id.nav_sale_mode) instanceof NotSupportedFragment);
     }
 
-    /** Job 1: PLU by digits with quantity and discount, a free sale line; SALE prints both. */
+    /** PLU by digits with quantity and discount, a free sale line; SALE prints both. */
     @Test
     public void pluAndFreeSaleLinesPrintInAFiscalReceipt() throws Exception {
         startSale();
@@ -166,7 +166,7 @@ public class SaleModeTest {
                 && ((TextView) app.activity.findViewById(R.id.tvSalesTotal)).getCurrentTextColor() == Color.BLACK);
     }
 
-    /** Job 2: a subtotal with a surcharge; the total is the device's subtotal plus unprinted lines. */
+    /** A subtotal with a surcharge; the total is the device's subtotal plus unprinted lines. */
     @Test
     public void subtotalWithSurchargeAndTotalOfDeviceAndUnprintedLines() throws Exception {
         startSale();
@@ -185,7 +185,7 @@ public class SaleModeTest {
         app.waitFor(() -> total().equals("5.25"));
     }
 
-    /** Job 3: TOTAL takes 2.00 on credit (3.00 left), then 10.00 cash (7.00 change), closes and feeds. */
+    /** TOTAL takes 2.00 on credit (3.00 left), then 10.00 cash (7.00 change), closes and feeds. */
     @Test
     public void totalTakesTwoPaymentsThenClosesAndFeeds() throws Exception {
         prefs().edit().putInt(MainActivity.LINES_FEED_PAPER, 3).commit();
@@ -209,7 +209,7 @@ public class SaleModeTest {
         app.waitFor(() -> list.getCount() == 0 && total().equals("0.00"));
     }
 
-    /** Job 4: a printed line is voided from the list; the receipt is cancelled once confirmed. */
+    /** A printed line is voided from the list; the receipt is cancelled once confirmed. */
     @Test
     public void printedLineIsVoidedAndTheReceiptCancelled() throws Exception {
         startSale();
@@ -229,7 +229,7 @@ public class SaleModeTest {
         app.waitFor(() -> list.getCount() == 0 && total().equals("0.00"));
     }
 
-    /** Job 5: cash in and out, a client invoice with a free fiscal text; no cashier change while open. */
+    /** Cash in and out, a client invoice with a free fiscal text; no cashier change while open. */
     @Test
     public void menuCashInvoiceAndFreeTextAndNoCashierChangeWhileOpen() throws Exception {
         startSale();
@@ -274,7 +274,7 @@ public class SaleModeTest {
         assertFalse(app.activity.findViewById(R.id.sw_print_pinpad_rec_copy).isEnabled());
     }
 
-    /** Job 5: barcode search in the PLU table read on the PLU page; the cashier changes with no receipt open. */
+    /** Barcode search in the PLU table read on the PLU page; the cashier changes with no receipt open. */
     @Test
     public void barcodeFindsThePluAndCashierChanges() throws Exception {
         startSale();
@@ -329,7 +329,7 @@ public class SaleModeTest {
         waitPaper("BREAD\n2.000 x 2.50 +5.00 A\nMILK");
     }
 
-    /** Job 6: the free-sale editor refuses a wrong price and quantity, then sends new and edited lines back. */
+    /** The free-sale editor refuses a wrong price and quantity, then sends new and edited lines back. */
     @Test
     public void freeSaleEditorValidatesAndSendsTheLineBack() throws Exception {
         startSale();
@@ -361,7 +361,7 @@ public class SaleModeTest {
         waitPaper("TEA\n2.000 x 5.00 +10.00 B");
     }
 
-    /** Job 7: the settings page shows the open receipt, pays the rest in cash and closes; cancels another. */
+    /** The settings page shows the open receipt, pays the rest in cash and closes; cancels another. */
     @Test
     public void settingsPageShowsTheReceiptClosesItWithCashAndCancels() throws Exception {
         startSale();
@@ -388,7 +388,7 @@ public class SaleModeTest {
         assertTrue(app.printed(), app.printed().endsWith("BON FISCAL ANULAT\n"));
     }
 
-    /** Job 8: on the BlueCash product the PIN-pad page stores its settings, and a card TOTAL goes to the PIN pad. */
+    /** On the BlueCash product the PIN-pad page stores its settings, and a card TOTAL goes to the PIN pad. */
     @Test
     public void pinpadPageStoresItsSettingsOnBlueCash() throws Exception {
         startSale(true);

@@ -364,7 +364,7 @@ public class TransactionDialog extends Dialog
     btnCancel.setText("Cancel...");
     for (int i = 0; i < appToSelect.size(); i++) {
       Button btn = new Button(this.ctx);
-      btn.setText((CharSequence)appToSelect.get(i));
+      btn.setText(appToSelect.get(i));
       ll.addView(btn);
       final int finalI = i;
       btn.setOnClickListener(new View.OnClickListener()

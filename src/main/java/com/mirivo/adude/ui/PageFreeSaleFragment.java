@@ -76,7 +76,7 @@ public class PageFreeSaleFragment extends Fragment {
         binder.edFreeSaleDiscSur.setRawInputType(InputType.TYPE_CLASS_PHONE);
         binder.edFreeSalePrice.setRawInputType(InputType.TYPE_CLASS_PHONE);
         binder.edFreeSaleQTY.setRawInputType(InputType.TYPE_CLASS_PHONE);
-        return (View) binder.getRoot();
+        return binder.getRoot();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class PageHeaderFooterFragment extends Fragment {
         binder.lvHeaderLines.setAdapter(this.adapterH);
         binder.lvFooterLines.setAdapter(this.adapterF);
         updateHeaderChagesCounter();
-        return (View) binder.getRoot();
+        return binder.getRoot();
     }
 
     private void updateHeaderChagesCounter(){

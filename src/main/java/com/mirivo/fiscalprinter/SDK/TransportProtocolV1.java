@@ -47,7 +47,7 @@ public final class TransportProtocolV1 extends AbstractTransportProtocol {
         StopWatch timer = new StopWatch();
         writePacket(cmd, data);
         String out = readPacket();
-        LOGGER.severe(String.format("< (%d) \"%s\" in %dms", cmd, out, (int)timer.getElapsedTime()));
+        LOGGER.severe(String.format("< (%d) \"%s\" in %dms", cmd, out, timer.getElapsedTime()));
 
         return out;
     }

@@ -46,7 +46,7 @@ public final class TransportProtocolV2 extends AbstractTransportProtocol
         StopWatch timer = new StopWatch();
         writePacket(cmd, data);
         String out = readPacket();
-        LOGGER.severe(String.format("< (%d) returned in %dms: \"%s\"", cmd, (int)timer.getElapsedTime(), out));
+        LOGGER.severe(String.format("< (%d) returned in %dms: \"%s\"", cmd, timer.getElapsedTime(), out));
 
         return out;
     }

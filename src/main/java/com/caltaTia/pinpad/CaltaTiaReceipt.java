@@ -876,9 +876,7 @@ public class CaltaTiaReceipt {
     }
 
     private String readSysDataTime() {
-        Calendar calStart = Calendar.getInstance();
-        String dateTime = dateFormat_CaltaTia.format(calStart.getTime());
-        return dateTime;
+        return dateFormat_CaltaTia.format(Calendar.getInstance().getTime());
     }
 
     public enum CardSchemeNames {

@@ -691,9 +691,7 @@ public class cmdEJ {
 
 		parser.setInput(s, null);
 
-		ArrayList<FilesNameANAF> fileLs = createFileListANAF(parser);
-
-		return fileLs;
+		return createFileListANAF(parser);
 
 	}
 

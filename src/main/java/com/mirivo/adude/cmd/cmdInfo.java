@@ -68,20 +68,14 @@ public class cmdInfo {
     }
 
     public String getDeviceSerialNumber () throws IOException, FiscalException  {
-        String result;
-        FiscalResponse r1;
         // This reads the same variable as getIDnumber. This method uses getString and the other
         // uses get.
-        r1=printer.Command255Read(FiscalDevice.cmd255Name.IDnumber,"");
-        result=r1.getString("VarValue");
-        return result;
+        return printer.Command255Read(FiscalDevice.cmd255Name.IDnumber,"").getString("VarValue");
     }
 
     public String getDeviceFPName () throws IOException, FiscalException  {
-        String sName;
         FiscalResponse resp = printer.command90Variant0Version0("");
-        sName = resp.getString("Name");
-        return sName;
+        return resp.getString("Name");
     }
 
     public String getTaxNumber () throws IOException, FiscalException  {

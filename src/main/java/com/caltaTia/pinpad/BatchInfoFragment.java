@@ -109,7 +109,7 @@ public class BatchInfoFragment extends Fragment {
                 transactionDialog.show();
                 // Date and time share one 24-column header line.
                 String dateString = CaltaTiaReceipt.alignRight(items.get(position).getBatchDate(),items.get(position).getBatchTime(),24);
-                transactionDialog.setStatus(5, dateString,
+                transactionDialog.setStatus(TransactionDialog.STATUS_RECEIPT, dateString,
                         type + payRes + borCode + reversed + amountLocal + amountEUR + stan + rrn + card + maskPAN);
                 transactionDialog.showOkButton();
 

@@ -50,10 +50,10 @@ public class TransactionDialog extends Dialog
         if (message.getBytes(StandardCharsets.UTF_8)[0] != 0) {
           TransactionDialog.this.setMessageTextSize(16);
           TransactionDialog.this.mReceipt = message;
-          TransactionDialog.this.setButton(0);
-          TransactionDialog.this.setStatus(5, TransactionDialog.this.mOperationName, CaltaTiaReceipt.alignToColumn(" ", mReceipt, "  ", 24));
+          TransactionDialog.this.setButton(BUTTON_PROGRESS);
+          TransactionDialog.this.setStatus(STATUS_RECEIPT, TransactionDialog.this.mOperationName, CaltaTiaReceipt.alignToColumn(" ", mReceipt, "  ", 24));
         } else {
-          TransactionDialog.this.setButton(1);
+          TransactionDialog.this.setButton(BUTTON_OK);
         }
       }
     }
@@ -228,19 +228,19 @@ public class TransactionDialog extends Dialog
   private void setButton(int buttonType) {
     mButtonType = buttonType;
     switch (mButtonType) {
-      case 0:
+      case BUTTON_PROGRESS:
         enableButton(false);
         mVisibleButtonView.setVisibility(View.INVISIBLE);
         mVisibleButtonView = findViewById(R.id.done_button_progress);
         mVisibleButtonView.setVisibility(View.VISIBLE);
         break;
-      case 1: 
+      case BUTTON_OK: 
         enableButton(true);
         mVisibleButtonView.setVisibility(View.INVISIBLE);
         mVisibleButtonView = findViewById(R.id.done_button_image_ok);
         mVisibleButtonView.setVisibility(View.VISIBLE);
         break;
-      case 2: 
+      case BUTTON_RECEIPT: 
         enableButton(true);
         mVisibleButtonView.setVisibility(View.INVISIBLE);
         mVisibleButtonView = findViewById(R.id.done_button_image_receipt);
@@ -251,10 +251,10 @@ public class TransactionDialog extends Dialog
   private void clickButton()
   {
     switch (mButtonType) {
-      case 1: 
+      case BUTTON_OK: 
         dismiss();
         break;
-      case 2: 
+      case BUTTON_RECEIPT: 
         dismiss();
         
         Intent intent = new Intent("TRANSACTION_RESULT");
@@ -279,9 +279,9 @@ public class TransactionDialog extends Dialog
   private boolean longClickButton()
   {
     switch (mButtonType) {
-      case 2: 
+      case BUTTON_RECEIPT: 
         dismiss();
-      case 1: 
+      case BUTTON_OK: 
         dismiss();
         return true;
     }
@@ -297,12 +297,12 @@ public class TransactionDialog extends Dialog
     ledPanel.setVisibility(View.VISIBLE);
     TextView body = (TextView)findViewById(R.id.body);
     switch (status) {
-      case 0: 
+      case STATUS_DEFAULT: 
         title.setTextColor(ContextCompat.getColor(this.ctx, R.color.colorTransactionDialogTitleDefault));
         image.setVisibility(View.GONE);
         body.setText("");
         break;
-      case 1: 
+      case STATUS_MESSAGE: 
         title.setTextColor(ContextCompat.getColor(this.ctx, R.color.colorTransactionDialogTitleDefault));
         if (mOperationName.contains("21:")) {
           image.setVisibility(View.VISIBLE);
@@ -313,14 +313,14 @@ public class TransactionDialog extends Dialog
         }
         title.setText(mOperationName);
         break;
-      case 6: 
+      case STATUS_REJECTED: 
         ledPanel.setVisibility(View.GONE);
         title.setTextColor(ContextCompat.getColor(this.ctx, R.color.colorTransactionDialogTitleWarning));
         title.setText(mOperationName);
         image.setVisibility(View.GONE);
         body.setText(message);
         break;
-      case 10: 
+      case STATUS_SELECT_APP: 
         ledPanel.setVisibility(View.VISIBLE);
         title.setText(mOperationName);
         image.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class TransactionDialog extends Dialog
         body.setTextSize(2, messageTextSize);
         body.setText(message);
         break;
-      case 5: 
+      case STATUS_RECEIPT: 
         ledPanel.setVisibility(View.GONE);
         title.setText(mOperationName);
         image.setVisibility(View.GONE);
@@ -345,15 +345,15 @@ public class TransactionDialog extends Dialog
   private static final String EXTRA_PINPAD_MESSAGE = "message";
   
   public void showReceiptButton() {
-    setButton(2);
+    setButton(BUTTON_RECEIPT);
   }
   
   public void showOkButton() {
-    setButton(1);
+    setButton(BUTTON_OK);
   }
   
   public void showProgressButton() {
-    setButton(0);
+    setButton(BUTTON_PROGRESS);
   }
   
   public void setAppToSelect(ArrayList<String> appToSelect) {
@@ -384,7 +384,7 @@ public class TransactionDialog extends Dialog
     View.OnClickListener listener = new View.OnClickListener()
     {
       public void onClick(View view) {
-        TransactionDialog.this.setStatus(0, "t", "m");
+        TransactionDialog.this.setStatus(STATUS_DEFAULT, "t", "m");
         TransactionDialog.this.dismiss();
         ll.setVisibility(View.GONE);
         try {

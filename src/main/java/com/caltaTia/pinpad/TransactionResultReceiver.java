@@ -137,7 +137,7 @@ public class TransactionResultReceiver extends ResultReceiver
 				}
 
 				mDialogMessage += "\n";
-				mDialog.setStatus(1, mDialogMessage, "");
+				mDialog.setStatus(TransactionDialog.STATUS_MESSAGE, mDialogMessage, "");
 				mDialog.showProgressButton();
 				mDialog.show();
 				break;
@@ -166,7 +166,7 @@ public class TransactionResultReceiver extends ResultReceiver
 				// Added for every error_code, not only pinpad errors. A missing key reads as 0.
 				int pinpadErrorCode = resultData.getInt("pinpad_error_code");
 				mDialogMessage += "\n\n" + Translate.getPinpadError(ctx, pinpadErrorCode);
-				mDialog.setStatus(5, "\n\r" + ctx.getString(R.string.EV_ERROR_PROCESSING), mDialogMessage);
+				mDialog.setStatus(TransactionDialog.STATUS_RECEIPT, "\n\r" + ctx.getString(R.string.EV_ERROR_PROCESSING), mDialogMessage);
 				mDialog.showOkButton();
 				break;
 			case 1: // transaction completed
@@ -320,7 +320,7 @@ public class TransactionResultReceiver extends ResultReceiver
 					mDialog.showOkButton();
 				}
 
-				mDialog.setStatus(5, ctx.getString(R.string.title_transaction_complete), mDialogMessage);
+				mDialog.setStatus(TransactionDialog.STATUS_RECEIPT, ctx.getString(R.string.title_transaction_complete), mDialogMessage);
 				break;
 			case 3: // report data
 				byte[] reportData = (byte[]) resultData.get("transaction_data");
@@ -371,14 +371,14 @@ public class TransactionResultReceiver extends ResultReceiver
 						if (tag.getTag().toIntValue() == 14663937)
 							appList.add(tag.getValueString("Cp1251"));
 					}
-					mDialog.setStatus(10, ctx.getString(R.string.select_payment), ctx.getString(R.string.or_cancel));
+					mDialog.setStatus(TransactionDialog.STATUS_SELECT_APP, ctx.getString(R.string.select_payment), ctx.getString(R.string.or_cancel));
 					mDialog.setAppToSelect(appList);
 
 					// Returns early so the generic progress status below does not replace the
 					// selection screen.
 					return;
 				}
-				mDialog.setStatus(1, mDialogMessage, "");
+				mDialog.setStatus(TransactionDialog.STATUS_MESSAGE, mDialogMessage, "");
 				mDialog.show();
 				break;
 

@@ -294,8 +294,8 @@ public class PageEJReadFragment extends Fragment {
                             fileNameSfx = "_fromDT_" + fromDateField + "_toDT_" + toDateField;
                             int whatSearch = (int) binder.spEjDocType.getSelectedItemId();
                             // types beyond non fiscal receipts are searched as fiscal receipts
-                            if (whatSearch > 4)
-                                whatSearch = 1;
+                            if (whatSearch > NON_FISCAL_REC)
+                                whatSearch = FISC_REC;
 
                             cmdEJ.DocsFoundInPeriod docsFound = myEJ.SearchDocumentsInPeriod(fromDateField, toDateField, cmdEJ.DocTypeInEJ.fromOrdinal(whatSearch));
                             // The search used the collapsed type, but this switch dispatches on
@@ -454,8 +454,8 @@ public class PageEJReadFragment extends Fragment {
 
                             int whatSearch = (int) binder.spEjDocType.getSelectedItemId();
                             // types beyond non fiscal receipts are searched as fiscal receipts
-                            if (whatSearch > 4)
-                                whatSearch = 1;
+                            if (whatSearch > NON_FISCAL_REC)
+                                whatSearch = FISC_REC;
 
                             cmdEJ.DocsFoundInPeriod docsFound = myEJ.SearchDocumentsInPeriod(fromDateField, toDateField, cmdEJ.DocTypeInEJ.fromOrdinal(whatSearch));
                             switch ((int) binder.spEjDocType.getSelectedItemId()) {

@@ -227,11 +227,11 @@ public class TaskFP extends AppCompatActivity {
 
     private FiscalDevice detectFD(InputStream in, OutputStream out, boolean isLangEng) throws FiscalException {
         if (isLangEng){
-            // Same values as setLocale: 1073741824 for English, 256 otherwise.
-            new MirivoFiscalDevice(1073741824);
+            // Same values as setLocale: FPTR_CC_OTHER for English, FPTR_CC_ROMANIA otherwise.
+            new MirivoFiscalDevice(FiscalException.FPTR_CC_OTHER);
         }
         else{
-            new MirivoFiscalDevice(256);
+            new MirivoFiscalDevice(FiscalException.FPTR_CC_ROMANIA);
         }
         // Static setting, so it applies to every FiscalDevice, and it is set before any model is
         // created.
@@ -387,12 +387,12 @@ public class TaskFP extends AppCompatActivity {
     }
 
     /*
-     *  countryCode 1073741824 when English is selected, 256 otherwise
+     *  countryCode FPTR_CC_OTHER when English is selected, FPTR_CC_ROMANIA otherwise
      * */
     public void setLocale(boolean isLangEng){
-        int countryCode = 256; 
+        int countryCode = FiscalException.FPTR_CC_ROMANIA;
         if (isLangEng)
-            countryCode = 1073741824;
+            countryCode = FiscalException.FPTR_CC_OTHER;
 
         try {
             // Errors are reported to the user rather than thrown to the caller.

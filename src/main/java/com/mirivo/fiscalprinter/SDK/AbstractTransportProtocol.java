@@ -17,7 +17,7 @@ public abstract class AbstractTransportProtocol {
     /**
      * Limit in milliseconds of every read() below.
      */
-    private static final int READ_TIMEOUT = 1900;
+    protected static final int READ_TIMEOUT = 1900;
 
     protected FiscalSocket mSocket;
     protected int mEncoding;

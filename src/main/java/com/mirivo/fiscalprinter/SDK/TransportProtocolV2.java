@@ -116,7 +116,7 @@ public final class TransportProtocolV2 extends AbstractTransportProtocol
             // 0x16 bytes are skipped until some other byte arrives.
             do
             {
-                mSocket.read(buffer, 0, 1, 1900);
+                mSocket.read(buffer, 0, 1, READ_TIMEOUT);
                 b = buffer[0];
 
             } while ((b & 0xff) == 0x16);
@@ -154,7 +154,7 @@ public final class TransportProtocolV2 extends AbstractTransportProtocol
         int dataSize = 0;
         for (int i = 0; i < 4; i++)
         {
-            c = mSocket.read(1900);
+            c = mSocket.read(READ_TIMEOUT);
             bcc += c;
             dataSize = (dataSize << 4) + (c - 0x30);
         }
@@ -166,55 +166,55 @@ public final class TransportProtocolV2 extends AbstractTransportProtocol
         }
 
         // Packet sequance number.
-        c = mSocket.read(1900);
+        c = mSocket.read(READ_TIMEOUT);
         bcc += c;
 
         // Command.
         for (int i = 0; i< 4; i++)
         {
-            c = mSocket.read(1900);
+            c = mSocket.read(READ_TIMEOUT);
             bcc += c;
         }
 
         // Data
-        mSocket.read(buffer, 0, dataSize, 1900);
+        mSocket.read(buffer, 0, dataSize, READ_TIMEOUT);
         for (int i = 0; i < dataSize; i++) {
             bcc += buffer[i] & 0xff;
         }
 
         // Data end.
-        c = mSocket.read(1900);
+        c = mSocket.read(READ_TIMEOUT);
         if (c != 0x04) {
             throw new IOException("Invalid data received!");
         }
         bcc += c;
 
         // Statut Bytes
-        mSocket.read(mSB, 0, mSB.length, 1900);
+        mSocket.read(mSB, 0, mSB.length, READ_TIMEOUT);
         for (byte b : mSB)
         {
             bcc += b & 0xff;
         }
 
         // Packet end.
-        c = mSocket.read(1900);
+        c = mSocket.read(READ_TIMEOUT);
         if (c != 0x05) {
             throw new IOException("Invalid data received!");
         }
         bcc += c;
 
         // Checksum
-        bcc -= ((mSocket.read(1900) - 0x30) << 12);
-        bcc -= ((mSocket.read(1900) - 0x30) << 8);
-        bcc -= ((mSocket.read(1900) - 0x30) << 4);
-        bcc -= ((mSocket.read(1900) - 0x30) << 0);
+        bcc -= ((mSocket.read(READ_TIMEOUT) - 0x30) << 12);
+        bcc -= ((mSocket.read(READ_TIMEOUT) - 0x30) << 8);
+        bcc -= ((mSocket.read(READ_TIMEOUT) - 0x30) << 4);
+        bcc -= ((mSocket.read(READ_TIMEOUT) - 0x30) << 0);
 
         if (bcc != 0) {
             throw new IOException("Invalid CRC!");
         }
 
         // Postamble
-        c = mSocket.read(1900);
+        c = mSocket.read(READ_TIMEOUT);
 
         if (c != 0x03) {
             throw new IOException("Invalid data received!");

@@ -148,12 +148,9 @@ public class PageExportJeSHAValidFragment extends Fragment {
         // Saves exactly the text in the monitor, including the two checksum lines, so the file can
         // be loaded back and validated again.
         String content = binder.edValidateMonitor.getText().toString();
-        ParcelFileDescriptor pfd = null;
-        FileOutputStream fileOutputStream = null;
-        try {
-            pfd = this.getContext().getContentResolver().
+        try (ParcelFileDescriptor pfd = this.getContext().getContentResolver().
                     openFileDescriptor(data.getData(), "w");
-            fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
             fileOutputStream.write(content.getBytes());
             fileOutputStream.close();
             pfd.close();
@@ -162,15 +159,6 @@ public class PageExportJeSHAValidFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             postToast(this.getString(R.string.filesNotSaved));
-        } finally {
-            try {
-                if (fileOutputStream != null) fileOutputStream.close();
-            } catch (IOException ignored) {
-            }
-            try {
-                if (pfd != null) pfd.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -218,11 +218,9 @@ public class PageFMReportsFragment extends Fragment {
 
     private void saveToMfFile(Intent data) {
         String content = binder.edTextMonitor.getText().toString();
-        ParcelFileDescriptor pfd = null;
-        try {
-            pfd = this.getContext().getContentResolver().
+        try (ParcelFileDescriptor pfd = this.getContext().getContentResolver().
                     openFileDescriptor(data.getData(), "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
             fileOutputStream.write(content.getBytes());
             fileOutputStream.close();
             pfd.close();
@@ -231,13 +229,6 @@ public class PageFMReportsFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             postToast(this.getString(R.string.filesNotSaved));
-        } finally {
-            if (pfd != null) {
-                try {
-                    pfd.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 

@@ -92,6 +92,13 @@ public class PageItemsPLU_Fragment extends Fragment implements OnItemModelListen
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Saves the list under "pluListItems", which onCreateView reads back after recreation.
+        outState.putSerializable("pluListItems", itemsPLU);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binder = PagePluItemsFragBinding.inflate(inflater, container, false);
@@ -845,7 +852,7 @@ public class PageItemsPLU_Fragment extends Fragment implements OnItemModelListen
         // The maximum is the last PLU, not a count, because progress is set to the PLU number. For
         // a range of 50..100, the bar starts half full.
         progress.setMax(to);
-        progress.show();
+        MainActivity.myTask.setProgressDialog(progress);
 
         final ArrayList<ItemModel> mItems = new ArrayList<>();
         // The worker removes deleted PLUs from this copy, not from the shared list the adapter
@@ -1054,8 +1061,17 @@ public class PageItemsPLU_Fragment extends Fragment implements OnItemModelListen
                     // at the end has no effect once the dialog is gone.
                     dismiss();
                     // do action
-                    final int fromInt = Integer.valueOf(edFrom.getText().toString().trim());
-                    final int toInt = Integer.valueOf(edTo.getText().toString().trim());
+                    // With "all" checked the range fields are not read. A range that is not a
+                    // number is refused with a toast.
+                    final int fromInt;
+                    final int toInt;
+                    try {
+                        fromInt = chbAll.isChecked() ? 0 : Integer.valueOf(edFrom.getText().toString().trim());
+                        toInt = chbAll.isChecked() ? 0 : Integer.valueOf(edTo.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        postToast(e.getMessage());
+                        break;
+                    }
 
                     if (typeOfDialog == 0) {
                         // Reads the typed range, or all programmed items, with sales included if

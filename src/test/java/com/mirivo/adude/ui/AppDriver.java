@@ -195,6 +195,13 @@ public final class AppDriver implements AutoCloseable {
         return activity;
     }
 
+    /** Recreates the activity, as a rotation does; its fragments are restored from their saved state. */
+    public void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
     /** Chooses a drawer item and returns the fragment it shows. */
     public Fragment open(int menuItem) {
         NavigationView nav = activity.findViewById(R.id.nav_view);

@@ -1,6 +1,7 @@
 package com.mirivo.adude.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,13 +98,16 @@ public class PluItemsTest {
         cab.onActionItemClicked(mode, mode.getMenu().findItem(R.id.save_selected_items));
         answer(DialogInterface.BUTTON_POSITIVE);
 
-        range(R.id.mnu_read_range_items, "1", "1", true);
+        range(R.id.mnu_read_range_items, "", "", true);  // "all" needs no range
+        assertEquals("1 Tea 2.50|2 Cake 3.10", rows());
+        range(R.id.mnu_read_range_items, "", "3", false);  // refused, the table stays
         assertEquals("1 Tea 2.50|2 Cake 3.10", rows());
 
         range(R.id.mnu_delete_all, "1", "1", false);
         assertEquals("1 Tea 2.50|2 Cake 3.10", rows());  // nothing erased before the answer
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("2 Cake 3.10", rows());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());  // the progress is gone
         range(R.id.mnu_delete_all, "2", "2", true);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", rows());
@@ -130,6 +134,9 @@ public class PluItemsTest {
         manage(R.id.mnu_write_all_items);
         answer(DialogInterface.BUTTON_POSITIVE);
         range(R.id.mnu_read_range_items, "1", "3", false);
+        assertEquals("1 Tea 2.50|2 Cake 1.20", rows());
+        // The table is kept when the screen is recreated, as on rotation.
+        app.recreate();
         assertEquals("1 Tea 2.50|2 Cake 1.20", rows());
         csv.delete();
     }

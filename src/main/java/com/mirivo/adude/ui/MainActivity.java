@@ -528,6 +528,8 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
 
 
     public static void sb(View v, String msg) {
+        // A page that was left while the device worked has no view: nothing is shown.
+        if (v == null) return;
 
         // Stays until OK is tapped. Up to four lines fit long device error texts.
         Snackbar snackbar = Snackbar.make(v, msg, Snackbar.LENGTH_INDEFINITE);
@@ -542,6 +544,7 @@ public class MainActivity extends AppCompatActivity implements UserLoginFragment
     }
 
     public static void sb(View v, int res) {
+        if (v == null) return;
 
         Snackbar snackbar = Snackbar.make(v, res, Snackbar.LENGTH_INDEFINITE);
         TextView tv = snackbar.getView().findViewById(com.mirivo.datecspaysdk.R.id.snackbar_text);

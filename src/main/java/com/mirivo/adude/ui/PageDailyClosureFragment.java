@@ -139,7 +139,7 @@ public class PageDailyClosureFragment extends Fragment {
                         MainActivity.myTask.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (res) {
-                                    MainActivity.sb(getView(), getString(R.string.Done));
+                                    MainActivity.sb(getView(), R.string.Done);
                                 }
                             }
                         });
@@ -163,7 +163,7 @@ public class PageDailyClosureFragment extends Fragment {
                         MainActivity.myTask.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (res) {
-                                    MainActivity.sb(getView(), getString(R.string.Done));
+                                    MainActivity.sb(getView(), R.string.Done);
                                 }
                             }
                         });

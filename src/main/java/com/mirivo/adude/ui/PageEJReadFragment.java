@@ -540,6 +540,7 @@ public class PageEJReadFragment extends Fragment {
                         MainActivity.myTask.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) return;  // the page was left meanwhile
                                 MainActivity.sb(getView(), getString(R.string.documents_found) + printedDocs[0] );
                             }
                         });

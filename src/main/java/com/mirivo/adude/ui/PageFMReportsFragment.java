@@ -92,7 +92,7 @@ public class PageFMReportsFragment extends Fragment {
                         MainActivity.myTask.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                MainActivity.sb(getView(), getString(R.string.done));
+                                MainActivity.sb(getView(), R.string.done);
                             }
                         });
                     }

@@ -135,7 +135,7 @@ public class PageFUVASConfigFragment extends Fragment {
                             MainActivity.myTask.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MainActivity.sb(getView(), getString(R.string.done));
+                                    MainActivity.sb(getView(), R.string.done);
                                 }
                             });
                         }
@@ -346,7 +346,7 @@ public class PageFUVASConfigFragment extends Fragment {
                         MainActivity.myTask.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                MainActivity.sb(getView(), getString(R.string.done));
+                                MainActivity.sb(getView(), R.string.done);
                             }
                         });
                     }
@@ -489,7 +489,7 @@ public class PageFUVASConfigFragment extends Fragment {
                         MainActivity.myTask.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                MainActivity.sb(getView(), getString(R.string.done));
+                                MainActivity.sb(getView(), R.string.done);
                             }
                         });
                     }
@@ -526,7 +526,7 @@ public class PageFUVASConfigFragment extends Fragment {
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.sb(getView(), getString(R.string.done));
+                        MainActivity.sb(getView(), R.string.done);
                     }
                 });
             }
@@ -554,7 +554,7 @@ public class PageFUVASConfigFragment extends Fragment {
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.sb(getView(), getString(R.string.done));
+                        MainActivity.sb(getView(), R.string.done);
                     }
                 });
             }
@@ -575,7 +575,7 @@ public class PageFUVASConfigFragment extends Fragment {
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.sb(getView(), getString(R.string.done));
+                        MainActivity.sb(getView(), R.string.done);
                     }
                 });
             }
@@ -624,7 +624,7 @@ public class PageFUVASConfigFragment extends Fragment {
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.sb(getView(), getString(R.string.done));
+                        MainActivity.sb(getView(), R.string.done);
                     }
                 });
             }

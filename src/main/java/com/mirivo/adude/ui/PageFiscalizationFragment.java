@@ -136,8 +136,8 @@ public class PageFiscalizationFragment extends Fragment {
                     public void run() {
                         String sMsg;
                         // A confirmation appears only when the reply contains "ROMANIA". Any other
-                        // reply shows no message.
-                        if (res.contains("ROMANIA")) {
+                        // reply shows no message, and so does a page that was left meanwhile.
+                        if (res.contains("ROMANIA") && getView() != null) {
                             sMsg = getString(R.string.ok) + " " + res;
                             MainActivity.sb(getView(), sMsg);
                         }
@@ -168,7 +168,7 @@ public class PageFiscalizationFragment extends Fragment {
                         // After fiscalizing, the cached MainActivity.mFMnumber is refreshed in a
                         // separate device task.
                         initFMNumber();
-                        MainActivity.sb(getView(), getString(R.string.ok));
+                        MainActivity.sb(getView(), R.string.ok);
                     }
                 });
             }

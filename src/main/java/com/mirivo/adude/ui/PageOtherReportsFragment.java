@@ -72,7 +72,7 @@ public class PageOtherReportsFragment extends Fragment {
 
                                         @Override
                                         public void run() {
-                                            MainActivity.sb(getView(), getString(R.string.done));
+                                            MainActivity.sb(getView(), R.string.done);
                                         }
                                     });
                             }
@@ -98,7 +98,7 @@ public class PageOtherReportsFragment extends Fragment {
 
                                         @Override
                                         public void run() {
-                                            MainActivity.sb(getView(), getString(R.string.done));
+                                            MainActivity.sb(getView(), R.string.done);
                                         }
                                     });
 
@@ -160,7 +160,7 @@ public class PageOtherReportsFragment extends Fragment {
 
                             @Override
                             public void run() {
-                                MainActivity.sb(getView(),getString(R.string.done));
+                                MainActivity.sb(getView(), R.string.done);
 
                             }
                         });
@@ -208,7 +208,7 @@ public class PageOtherReportsFragment extends Fragment {
 
                             @Override
                             public void run() {
-                                MainActivity.sb(getView(),getString(R.string.done));
+                                MainActivity.sb(getView(), R.string.done);
                             }
                         });
                 }
@@ -267,11 +267,17 @@ public class PageOtherReportsFragment extends Fragment {
                 public void run(FiscalDevice fD) throws Exception {
                     cmdInfo ci = new cmdInfo(fD);
                     lastZreportNum = Integer.valueOf(ci.getCurrentZreport());
+                    // "To" is filled on the UI thread once the device has answered.
+                    MainActivity.myTask.runOnUiThread(new Runnable(){
+                        @Override
+                        public void run() {
+                            edTo.setText(String.valueOf(lastZreportNum));
+                        }
+                    });
                 }
             });
 
             edFrom.setText("1");
-            edTo.setText(String.valueOf(lastZreportNum));
 
             yes.setOnClickListener(this);
             no.setOnClickListener(this);

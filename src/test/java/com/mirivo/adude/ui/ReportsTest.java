@@ -31,12 +31,14 @@ import com.mirivo.adude.cmd.FiscalRunnable;
 import com.mirivo.adude.cmd.FiscalSale;
 import com.mirivo.adude.cmd.FiscalSale.DiscountType;
 import com.mirivo.adude.cmd.NonFiscalReceipt;
+import com.mirivo.adude.cmd.cmdInfo;
 import com.mirivo.adude.cmd.cmdReport;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -291,6 +293,24 @@ public class ReportsTest {
             at = printed.indexOf(title, at);
             assertTrue(title + " in " + printed, at >= 0);
         }
+
+        // The Z range dialog's "To" shows the device's current Z number once it has answered.
+        String[] z = new String[1];
+        run(fd -> z[0] = new cmdInfo(fd).getCurrentZreport());
+        Dialog range = ((PageOtherReportsFragment) page).new PrintRangeOfNonFiscalRec(app.activity);
+        range.show();
+        drain();
+        assertEquals(String.valueOf(Integer.valueOf(z[0])), ((TextView) range.findViewById(R.id.ed_ToZ)).getText().toString());
+        range.dismiss();
+
+        // The page is left while a report still waits for the device: its "done" has no page to show on.
+        CountDownLatch busy = new CountDownLatch(1);
+        MainActivity.myTask.runTask(fd -> busy.await());
+        v(R.id.btn_PLUreport).performClick();
+        app.open(R.id.nav_dev_status);
+        busy.countDown();
+        drain();
+        assertTrue(app.current() instanceof DeviceStatusFragment);
     }
 
     @Test

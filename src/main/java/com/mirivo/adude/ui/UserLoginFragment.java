@@ -103,6 +103,7 @@ public class UserLoginFragment extends Fragment {
                     @Override
                     public void run() {
                         mOperators = names;
+                        if (getView() == null) return;  // the page was left before the names came
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, names);
                         binder.spLoginOperName.setAdapter(adapter);
                         if (binder.chbxSaveOperData.isChecked())
@@ -131,6 +132,7 @@ public class UserLoginFragment extends Fragment {
                 MainActivity.myTask.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;  // the page was left before the answer came
                         if (!accepted) {
                             MainActivity.sb(getView(), R.string.msg_wrong_pass);
                             return;

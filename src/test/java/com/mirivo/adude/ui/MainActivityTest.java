@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
 
 /** The device list, connecting, logging in, the drawer, About, the feed button, BlueCash. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +145,15 @@ public class MainActivityTest {
         assertTrue(app.open(R.id.nav_other) instanceof TabsFragmentOthers);
         assertTrue(app.open(R.id.nav_dev_status) instanceof DeviceStatusFragment);
         assertTrue(app.open(R.id.nav_initialization) instanceof TabsFragmentInitialization);
+        // The login page is left before the device has sent the operator names.
+        CountDownLatch busy = new CountDownLatch(1);
+        MainActivity.myTask.runTask(fd -> busy.await());
         assertTrue(app.open(R.id.nav_login) instanceof UserLoginFragment);
+        app.activity.onBackPressed();
+        app.idle();
+        busy.countDown();
+        app.settle();
+        assertTrue(app.current() instanceof TabsFragmentInitialization);
 
         app.open(R.id.nav_about);
         View about = ShadowDialog.getLatestDialog().findViewById(R.id.textView);

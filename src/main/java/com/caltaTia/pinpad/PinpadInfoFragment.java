@@ -48,9 +48,10 @@ public class PinpadInfoFragment extends PreferenceFragmentCompat {
     private String mNotAvailable;
     /**
      * Field initializers run before the constructor body, so the manager exists when the
-     * constructor reads the information.
+     * constructor reads the information. The fragment has no context yet, so the manager gets the
+     * PinpadActivity that constructs it.
      */
-    private PinpadManager mPinpadManager = PinpadManager.getInstance(getContext());
+    private PinpadManager mPinpadManager = PinpadManager.getInstance(PinpadActivity.pinpadActivity);
 
     public PinpadInfoFragment() {
         // Read once per construction. Later status broadcasts reuse this snapshot, so only the
